@@ -1,0 +1,129 @@
+package app.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import billing.BillingResponse;
+
+import com.android.billingclient.api.Purchase;
+import com.brinevo.controller.MainActivity;
+
+import dispatch.DispatchRunnable;
+
+import purchases.PurchasesListener;
+import purchases.PurchasesQueryListener;
+
+import tasks.CompleteListener;
+import tasks.TaskResult;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The mode set at construction picks the branch in onComplete and i; onPurchasesUpdated ignores
+ * it.
+ */
+public final class MainActivityCallback
+    implements CompleteListener,
+        androidx.activity.result.b_2,
+        PurchasesListener,
+        PurchasesQueryListener {
+
+    public final int mode;
+    public final MainActivity activity;
+
+    public MainActivityCallback(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(TaskResult task) {
+        MainActivity activity = this.activity;
+        switch (this.mode) {
+            // Mode 0 recreates the activity whether or not the task succeeded.
+            case 0:
+                {
+                    int status = MainActivity.initialStatus;
+                    activity.recreate();
+                    break;
+                }
+            default:
+                {
+                    int status = MainActivity.initialStatus;
+                    activity.getClass();
+                    // Other modes recreate only on success; a failed task keeps the activity and
+                    // shows an error message instead.
+                    if (task.isSuccessful()) {
+                        activity.recreate();
+                    } else {
+                        activity.showError(activity.getString(2131624032));
+                    }
+                    break;
+                }
+        }
+    }
+
+    public void onPurchasesUpdated(BillingResponse billingResult, List list) {
+
+        int status = MainActivity.initialStatus;
+        Activity activity = this.activity;
+        activity.getClass();
+        // Purchases are handled only when the response code is 0; any other code drops the list
+        // silently. Each purchase is posted to the UI thread as its own runnable.
+        if (billingResult.responseCode == 0) {
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                Purchase purchase = (Purchase) it.next();
+                activity.runOnUiThread(new DispatchRunnable(activity, 13, purchase));
+            }
+        }
+    }
+
+    @Override
+    public void i(Object obj) {
+        androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) obj;
+        MainActivity activity = this.activity;
+        switch (this.mode) {
+            case 2:
+                // Without a pending upload callback the result is ignored.
+                if (activity.uploadCallback != null) {
+                    activity.getWindow().addFlags(Integer.MIN_VALUE);
+                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(2131034165));
+                    Intent data = activityResult.l;
+                    Uri[] uris = null;
+                    // A file is passed on only when k is -1 and the returned intent carries a data
+                    // URI; otherwise null is delivered, which still answers the pending chooser.
+                    if (activityResult.k == -1 && data != null && data.getData() != null) {
+                        String dataString = data.getDataString();
+                        if (dataString != null) {
+                            uris = new Uri[] {Uri.parse(dataString)};
+                        }
+                    }
+                    // The callback is cleared after one delivery so a later result cannot answer
+                    // the same chooser twice.
+                    activity.uploadCallback.onReceiveValue(uris);
+                    activity.uploadCallback = null;
+                    break;
+                }
+                break;
+            case 3:
+                activity.errorShown = false;
+                // With no loaded URL there is nothing to reload, so the activity is rebuilt
+                // instead.
+                if (activity.webView.getUrl() != null) {
+                    activity.loading = true;
+                    activity.showLoading();
+                    activity.webView.reload();
+                } else {
+                    activity.recreate();
+                }
+                break;
+            default:
+                int status = MainActivity.initialStatus;
+                activity.recreate();
+                break;
+        }
+    }
+}

@@ -1,0 +1,734 @@
+package com.brinevo.controller
+
+import android.content.ActivityNotFoundException
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.AsyncTask
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Parcelable
+import android.text.TextUtils
+import android.util.Log
+import android.view.KeyEvent
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.LinearInterpolator
+import android.view.animation.RotateAnimation
+import android.webkit.ValueCallback
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.Toast
+import androidx.activity.result.d
+import androidx.fragment.app.H_2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import anim.AnimationEndListener
+import billing.BillingEvents
+import billing.BillingOutcome
+import billing.PlayBillingClient
+import billing.PurchaseUpdateListener
+import billingoptions.BillingOptions
+import app.messaging.ComponentHolder
+import com.android.billingclient.api.Purchase
+import com.facebook.FacebookActivity
+import com.google.android.gms.internal.measurement.J1_2
+import com.google.android.gms.internal.play_billing.p_2
+import com.brinevo.model.CustomWebView
+import core.CallbackRegistry
+import core.MainWebViewClient
+import core.RequestCodeType
+import core.ResultCallback
+import credentialerrors.CredentialFailure
+import credentials.CredentialProviderApi
+import credentials.CredentialRequest
+import credentials.FrameworkCredentialProvider
+import credentialsupport.CredentialProviderFactory
+import dialogs.DialogBuilder
+import facebookcallbacks.LoginResultHandler
+import googleid.GoogleIdOption
+import keyboard.ResizeState
+import login.ChallengeMethod
+import login.DefaultAudience
+import login.LoginController
+import login.LoginOutcome
+import login.LoginRequest
+import login.LoginResultCallback
+import login.LoginSupport
+import login.StaticLoginCallback
+import loginconfig.EmptyResultCallback
+import loginconfig.LoginConfig
+import org.json.JSONException
+import org.json.JSONObject
+import playservices.PlayServicesChecker
+import playservices.PlayServicesVersion
+import receivers.PurchasesReceiver
+import safety.CrashShield
+import sdk.SdkException
+import sdk.SdkSettings
+import sdkutil.PkceUtil
+import sdkutil.TokenStore
+import tasks.DelayedTask
+import ui.CompatActivity
+import ui.DialogParams
+import viewtree.ResizeLayoutListener
+import app.bridge.CancelClickListener
+import app.bridge.ClickActionListener
+import app.bridge.DialogDismissListener
+import app.bridge.MainActivityCallback
+import app.bridge.MainWebChromeClient
+import app.bridge.ProductQueryRunnable
+import app.bridge.PurchaseTokenRunnable
+import app.bridge.SwipeRefreshTouchListener
+import app.bridge.WebBridge
+import java.util.Arrays
+import java.util.Date
+import java.util.Objects
+import java.util.UUID
+import java.util.concurrent.Executor
+
+open class MainActivity : CompatActivity(), PurchaseUpdateListener {
+    lateinit var activityLauncher: d
+    lateinit var errorLauncher: d
+    lateinit var permissionLauncher: d
+    lateinit var webView: CustomWebView
+    lateinit var loadingIndicator: ImageView
+    lateinit var refreshLayout: SwipeRefreshLayout
+    @JvmField
+    var navigationLocked = false
+    @JvmField
+    var loading = false
+    @JvmField
+    var musicReady = false
+    @JvmField
+    var musicPlaying = false
+    @JvmField
+    var pendingValue: String? = null
+    @JvmField
+    var errorShown = false
+    lateinit var siteSlug: String
+    lateinit var prefs: SharedPreferences
+    @JvmField
+    var uploadCallback: ValueCallback<*>? = null
+    @JvmField
+    var billingReady = false
+    @JvmField
+    var billingConnecting = false
+    @JvmField
+    var billingRetryCount = 0
+    @JvmField
+    var billingClient: PlayBillingClient? = null
+    @JvmField
+    var pendingCallbacks: HashMap<Any?, Any?>? = null
+    @JvmField
+    var callbackManager: CallbackRegistry? = null
+    @JvmField
+    var initialized = false
+
+    companion object {
+        const val DEFAULT_CODE = 0
+
+        @JvmStatic
+        fun fadeInWebView(activity: MainActivity) {
+            if (!activity.loading) {
+                activity.webView.setAlpha(0.0f)
+                activity.webView.setVisibility(View.VISIBLE)
+                activity.webView.animate().alpha(1.0f).setDuration(200L).setListener(
+                    AnimationEndListener(2, activity)
+                )
+            }
+        }
+    }
+
+    fun grantPurchase(sku: String?, purchaseToken: String?) {
+        val quotedToken = JSONObject.quote(purchaseToken.toString())
+        webView.evaluateJavascript(
+            "(function () {" +
+                    // Server-side verification
+                    "\$.post(\"https://" + getString(2131623968) + "/" + siteSlug + "/google_play/grant_purchase_v2\"," +
+                    "{" +
+                    "\"sku\": " + JSONObject.quote(sku.toString()) + "," +
+                    "\"purchaseToken\": " + quotedToken +
+                    "},function (data) {" +
+                    "FCAndroidApp.onPurchaseGrantedResponseCallback(" +
+                    quotedToken + ", data.validated, data.errorPurchaseState" +
+                    ");" +
+                    "})" +
+                    ".fail(function (jqXHR) {" +
+
+                    "FCAndroidApp.onPurchaseGrantedResponseCallback(" +
+                    quotedToken + ", false, jqXHR.status === 403 ? 403 : 0" +
+                    ");" +
+                    "});" +
+                    "})();", null
+        )
+    }
+
+    fun handlePurchase(purchase: Purchase) {
+        if (initialized && !purchase.c.optBoolean("acknowledged", true)) {
+            if (purchase.c.optInt(
+                    "purchaseState",
+                    1
+                ) != 4 && !loading && !musicReady
+            ) {
+                loading = true
+                showLoading()
+                val mutableListOf = ArrayList<Any?>()
+                if (purchase.c.has("productIds")) {
+                    val jSONArray = purchase.c.optJSONArray("productIds")
+                    if (jSONArray != null) {
+                        for (i in 0 until jSONArray.length()) {
+                            mutableListOf.add(jSONArray.optString(i))
+                        }
+                    }
+                } else if (purchase.c.has("productId")) {
+                    mutableListOf.add(purchase.c.optString("productId"))
+                }
+                val productID = mutableListOf[0] as String
+                val token = purchase.c.optString("token", purchase.c.optString("purchaseToken"))
+                runWithBillingClient(PurchaseTokenRunnable(this, token, productID, 0))
+            }
+        }
+    }
+
+    override fun processPurchases(purchases: BillingOutcome, mArg1: List<*>?) {
+        val valueOf = purchases.responseCode
+        if (valueOf == 0 && mArg1 != null) {
+            val iterator = mArg1.iterator()
+            while (iterator.hasNext()) {
+                handlePurchase(iterator.next() as Purchase)
+            }
+        } else {
+            // Report the error in a toast message
+            Toast.makeText(
+                this,
+                getString(if (valueOf == 1) 2131624039 else if (valueOf == 7) 2131624041 else 2131624040),
+                1
+            ).show()
+        }
+    }
+
+    fun openExternalUrl(url: String) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            // initial intent which want to handle that particular type
+            val intent =
+                Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
+            // get all the intents that can handle that particular type (including our app)
+            val packageManager = getPackageManager()
+            val activities = packageManager.queryIntentActivities(intent, 0)
+            val otherApps = ArrayList<Parcelable>()
+            val currentApp = getApplicationContext().getPackageName()
+            for (info in activities) {
+                // exclude our app
+                if (currentApp != info.activityInfo.packageName) {
+                    val ui = Intent(
+                        Intent.ACTION_VIEW
+                    )
+                    ui.setDataAndType(intent.data, intent.type)
+                    ui.setPackage(intent.getPackage())
+                    ui.component = ComponentName(
+                        info.activityInfo.packageName, info.activityInfo.name
+                    )
+                    otherApps.add(ui)
+                }
+            }
+
+            if (otherApps.size > 0) {
+                val chooser =
+                    Intent.createChooser(
+                        otherApps.removeAt(0) as Intent,
+                        "Open with"
+                    )
+                chooser.putExtra(
+                    Intent.EXTRA_INITIAL_INTENTS,
+                    otherApps.toTypedArray()
+                )
+                this.startActivity(chooser)
+            }
+        } else {
+            // Disable this activity so it is not offered to handle the link
+            val packageManager = getPackageManager()
+            val componentName = ComponentName(this, MainActivity::class.java)
+            packageManager.setComponentEnabledSetting(
+                componentName,
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP
+            )
+            // Start receiving application
+            this.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            )
+            // Re-enable this activity after a short delay
+            Handler(Looper.getMainLooper()).postDelayed(DelayedTask(packageManager, 9, componentName), 500L)
+        }
+    }
+
+    fun handleDeepLink(uri: Uri): Boolean {
+        val pathSegments = uri.pathSegments
+        if (uri.host != null && uri.host.equals(getString(2131623968), ignoreCase = true)) {
+            if (pathSegments.size == 2 && pathSegments[1].equals(
+                    "facebook_login",
+                    ignoreCase = true
+                )
+            ) {
+                val currentToken = TokenStore.current()
+                if (currentToken == null || Date().after(currentToken.expires)) {
+                    val instance = LoginController.getInstance()
+                    val collection = Arrays.asList(
+                        "public_profile",
+                        "email"
+                    )
+                    for (permission in collection) {
+                        if (LoginSupport.isPublishPermission(permission)) {
+                            throw SdkException(
+                                "Cannot pass a publish or manage permission (" + permission + ") to a request for read authorization"
+                            )
+                        }
+                    }
+                    val data = LoginConfig(collection)
+
+                    Log.w(
+                        LoginController.TAG,
+                        "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult()."
+                    )
+                    var codeChallenge = data.codeVerifier as String
+                    var challengeMethod = ChallengeMethod.S256
+                    try {
+                        codeChallenge = PkceUtil.codeChallenge(codeChallenge)
+                    } catch (e: SdkException) {
+                        challengeMethod = ChallengeMethod.PLAIN
+                    }
+                    // Same shape as Kotlin's toSet(): empty, singleton or a LinkedHashSet
+                    val permissions = (data.permissions as Set<*>).toSet()
+                    val pVar = LoginRequest(
+                        permissions,
+                        SdkSettings.applicationId(),
+                        UUID.randomUUID().toString(),
+                        data.nonce as String,
+                        data.codeVerifier as String,
+                        codeChallenge,
+                        challengeMethod
+                    )
+                    pVar.isReauthorize = TokenStore.isLoggedIn()
+                    pVar.extraTarget = null
+                    pVar.resetFlag = false
+                    pVar.isFamilyLogin = false
+                    pVar.skipFlag = false
+                    val b2 = LoginSupport.loggerHolder.loggerFor(this)
+                    if (b2 != null) {
+                        val eventName = if (pVar.isFamilyLogin) "foa_mobile_login_start" else "fb_mobile_login_start"
+                        if (!CrashShield.isDisabled(b2)) {
+                            try {
+                                val bundle45b4639a = LoginSupport.newAuthLoggerBundle(pVar.authId)
+                                try {
+                                    val jSONObject45b4639a = JSONObject()
+                                    jSONObject45b4639a.put("login_behavior", "NATIVE_WITH_FALLBACK")
+                                    jSONObject45b4639a.put("request_code", RequestCodeType.Login.requestCode())
+                                    jSONObject45b4639a.put("permissions", TextUtils.join(",", pVar.permissions))
+                                    jSONObject45b4639a.put(
+                                        "default_audience",
+                                        DefaultAudience.FRIENDS.toString()
+                                    )
+                                    jSONObject45b4639a.put("isReauthorize", pVar.isReauthorize)
+                                    val str2 = b2.facebookVersion
+                                    if (str2 != null) {
+                                        jSONObject45b4639a.put("facebookVersion", str2)
+                                    }
+                                    jSONObject45b4639a.put("target_app", "facebook")
+                                    bundle45b4639a.putString("6_extras", jSONObject45b4639a.toString())
+                                } catch (e2: JSONException) {
+                                }
+                                b2.eventLogger.logEvent(eventName, bundle45b4639a)
+                            } catch (th: Throwable) {
+                                CrashShield.handle(th, b2)
+                            }
+                        }
+                    }
+                    val h_2 = RequestCodeType.Login
+                    val requestCode = h_2.requestCode()
+                    val zVar = StaticLoginCallback(instance)
+                    synchronized(CallbackRegistry.staticLock) {
+                        val map45b4639a = CallbackRegistry.staticCallbacks
+                        if (!map45b4639a.containsKey(requestCode)) {
+                            map45b4639a.put(requestCode, zVar)
+                        }
+                    }
+                    val intent2 = Intent()
+                    intent2.setClass(SdkSettings.applicationContext(), FacebookActivity::class.java)
+                    intent2.action = pVar.loginBehavior.toString()
+                    val bundle52538d = Bundle()
+                    bundle52538d.putParcelable("request", pVar)
+                    intent2.putExtra("com.facebook.LoginFragment:Request", bundle52538d)
+                    if (SdkSettings.applicationContext().packageManager.resolveActivity(intent2, 0) != null) {
+                        try {
+                            this.startActivityForResult(intent2, h_2.requestCode())
+                            return true
+                        } catch (ignored: ActivityNotFoundException) {
+                        }
+                    }
+                    val expected = SdkException(
+                        "Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest."
+                    )
+                    LoginController.logCompleteLogin(this, LoginOutcome.ERROR, null, expected, false, pVar)
+                    throw expected
+                }
+                this.runOnUiThread(DelayedTask(this, 12, currentToken))
+                return true
+            }
+            if (pathSegments.size == 2 && pathSegments[1].equals("google_login", ignoreCase = true)) {
+                val arrayList = ArrayList<GoogleIdOption>()
+                arrayList.add(GoogleIdOption(getString(2131624033)))
+                val request = CredentialRequest(arrayList.toList())
+                val context: Context = webView.context
+                val myExecutor: Executor = AsyncTask.SERIAL_EXECUTOR
+                val callback = ComponentHolder(12, this)
+                val factory = CredentialProviderFactory(context, false)
+                var provider: CredentialProviderApi? = null
+                val sdkInt = Build.VERSION.SDK_INT
+                if (sdkInt >= 34) {
+                    val frameworkProvider = FrameworkCredentialProvider(context)
+                    if (frameworkProvider.isAvailableOnDevice()) {
+                        provider = frameworkProvider
+                    }
+                    if (provider == null) {
+                        provider = factory.findProvider()
+                    }
+                } else if (sdkInt <= 33) {
+                    provider = factory.findProvider()
+                }
+                if (provider == null) {
+                    callback.onError(
+                        CredentialFailure(
+                            "getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added",
+                            "androidx.credentials.TYPE_GET_CREDENTIAL_PROVIDER_CONFIGURATION_EXCEPTION"
+                        )
+                    )
+                } else {
+                    provider.onGetCredential(context, request, null, myExecutor, callback)
+                }
+                return true
+            }
+            return if (Objects.equals(
+                    uri.getQueryParameter("openonwebsite"),
+                    "true"
+                )
+            ) {
+                openExternalUrl(uri.toString())
+                webView.reload()
+                true
+            } else {
+                false
+            }
+        }
+        if (uri.host != null && uri.host.equals(
+                "appleid.apple.com",
+                ignoreCase = true
+            ) && pathSegments.size == 2 && pathSegments[0].equals(
+                "auth",
+                ignoreCase = true
+            ) && pathSegments[1].equals("authorize", ignoreCase = true)
+        ) {
+            return false
+        }
+        val builder = DialogBuilder(this, 2131689474)
+        val errorDescription = getString(2131624046)
+        val params = builder.params as DialogParams
+        params.title = errorDescription
+        params.cancelable = true
+        val positiveText = getString(2131624028)
+        val clickActionListener = ClickActionListener(this, uri, 0)
+        val params1 = builder.params as DialogParams
+        params1.positiveText = positiveText
+        params1.positiveListener = clickActionListener
+        val negativeText = getString(2131624044)
+        val onCancelListener = CancelClickListener(0)
+        val params2 = builder.params as DialogParams
+        params2.negativeText = negativeText
+        params2.negativeListener = onCancelListener
+        params2.dismissListener = DialogDismissListener(this)
+        builder.create().show()
+        return true
+    }
+
+    fun showError(errorMessage: String?) {
+        if (errorShown) {
+            return
+        }
+        errorShown = true
+        val intent = Intent(this, ErrorActivity::class.java)
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+        intent.putExtra("com.brinevo.ERROR_DESCRIPTION", errorMessage)
+        errorLauncher.a(intent)
+    }
+
+    fun showLoading() {
+        loadingIndicator.setVisibility(View.VISIBLE)
+        // Create a Rotate Animation for Clockwise Rotation
+        // Starting Angle is 0.0f and ending angle is 360.0f.
+        val mRotateAnimation = RotateAnimation(
+            0.0f,
+            360.0f,
+            Animation.RELATIVE_TO_SELF, 0.5f,
+            Animation.RELATIVE_TO_SELF, 0.5f
+        )
+        // To Make it Continuous
+        mRotateAnimation.setInterpolator(LinearInterpolator())
+        // Repeat indefinitely
+        mRotateAnimation.setRepeatCount(Animation.INFINITE)
+        // Here 3 seconds is One Rotation Complete Duration
+        mRotateAnimation.setDuration(3000L)
+        // Set the Animation to start
+        loadingIndicator.startAnimation(mRotateAnimation)
+        // Hide the WebView
+        // Note: INVISIBLE instead of GONE so it keeps its size
+        webView.setVisibility(View.INVISIBLE)
+    }
+
+    final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val callback = callbackManager!!.callbacks[requestCode] as ResultCallback?
+        if (callback == null) {
+            val staticCallback = synchronized(CallbackRegistry.staticLock) {
+                CallbackRegistry.staticCallbacks[requestCode] as ResultCallback?
+            }
+            if (staticCallback != null) {
+                staticCallback.onResult(resultCode, data)
+            }
+        } else {
+            callback.onResult(resultCode, data)
+        }
+
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(2131689478)
+        super.onCreate(savedInstanceState)
+        initialized = true
+        compatDelegate().requestFeature(1)
+        // Full screen
+        window.addFlags(1024)
+        // Keep the screen on
+        window.addFlags(128)
+        setContentView(2131427357)
+        val resizeState = ResizeState()
+        val activityRootView = findViewById<FrameLayout>(android.R.id.content).getChildAt(0)
+        resizeState.rootView = activityRootView
+        activityRootView.viewTreeObserver.addOnGlobalLayoutListener(ResizeLayoutListener(resizeState))
+        resizeState.layoutParams = activityRootView.layoutParams as FrameLayout.LayoutParams
+        webView = findViewById(2131231082)
+        loadingIndicator = findViewById(2131230942)
+        siteSlug = getString(2131624021)
+        prefs = getPreferences(0)
+        errorShown = false
+        navigationLocked = false
+        loading = true
+        musicReady = true
+        musicPlaying = false
+        showLoading()
+        val bridgeLauncher = registerForResult(EmptyResultCallback(10), H_2(2))
+        activityLauncher = registerForResult(MainActivityCallback(this, 2), H_2(3))
+        errorLauncher = registerForResult(MainActivityCallback(this, 3), H_2(3))
+        permissionLauncher = registerForResult(MainActivityCallback(this, 4), H_2(3))
+        // Facebook Login Callback
+        this.callbackManager = CallbackRegistry()
+        val instance = LoginController.getInstance()
+        val callbackManager = this.callbackManager
+        val loginResultHandler = LoginResultHandler(17, this)
+        if (callbackManager !is CallbackRegistry) {
+            throw SdkException("Unexpected CallbackManager, please use the provided Factory.")
+        }
+        val requestCode = RequestCodeType.Login.requestCode()
+        val loginCallback = LoginResultCallback(instance, loginResultHandler)
+        callbackManager.callbacks.put(requestCode, loginCallback)
+        // Pull to Refresh
+        refreshLayout = findViewById(2131231036)
+        refreshLayout.setOnChildScrollUpCallback(MainActivityCallback(this, 5))
+        refreshLayout.setOnRefreshListener(MainActivityCallback(this, 6))
+        // Webview Configuration
+        webView.setOnTouchListener(SwipeRefreshTouchListener(this))
+        webView.setWebViewClient(MainWebViewClient(this))
+        webView.setWebChromeClient(MainWebChromeClient(this))
+        // Webview WebApp Integration
+        val b = WebBridge(this, bridgeLauncher)
+        val appName = "FCAndroidApp"
+        webView.addJavascriptInterface(b, "FCAndroidApp")
+        val checker = PlayServicesChecker.instance
+        if (checker.availabilityCode(this, PlayServicesVersion.requiredVersion) != 0) {
+            checker.makeAvailable(this).whenDone(this, MainActivityCallback(this, 7))
+        } else {
+            // Google Play Billing
+            if (initialized) {
+                billingReady = false
+                billingConnecting = false
+                billingRetryCount = 0
+                val options = BillingOptions(5)
+                billingClient = PlayBillingClient(options, this, this)
+                pendingCallbacks = HashMap()
+            }
+            val userAgent = (if (!initialized) "" else appName) + "/3.0.10"
+            val settings = webView.settings
+            settings.userAgentString = settings.userAgentString + " " + userAgent
+            settings.domStorageEnabled = true
+            settings.javaScriptEnabled = true
+            settings.mediaPlaybackRequiresUserGesture = false
+            // Enable zoom support
+            settings.builtInZoomControls = true
+            settings.displayZoomControls = false
+            settings.textZoom = 100
+            // Start URL: requested URL, then intent data, then the last visited URL
+            var initialURL = "https://" + getString(2131623968) + "/" + siteSlug + "/"
+            val askedUrl = getIntent().getStringExtra("askedUrl")
+            val str2 = getIntent().dataString
+            val str3 = prefs.getString("com.brinevo.LAST_URL_KEY", null)
+            if (askedUrl != null && isWebUrl(askedUrl)) {
+                initialURL = askedUrl
+            } else if (str2 != null && isWebUrl(str2)) {
+                initialURL = str2
+            } else if (str3 != null) {
+                initialURL = str3
+            }
+            if (!handleDeepLink(Uri.parse(initialURL))) {
+                webView.loadUrl(initialURL)
+            }
+        }
+    }
+
+    private fun isWebUrl(url: String): Boolean {
+        val scheme = Uri.parse(url).scheme
+        return scheme.equals("https", ignoreCase = true) || scheme.equals("http", ignoreCase = true)
+    }
+
+    final override fun onDestroy() {
+        super.onDestroy()
+        if (initialized) {
+            val billingClient = this.billingClient
+            if (billingClient != null && billingClient.isReady()) {
+                billingReady = false
+                billingClient.recordEvent(BillingEvents.forCode(12))
+                try {
+                    if (billingClient.broadcastManager != null) {
+                        val manager = billingClient.broadcastManager
+                        val context = manager.context as Context
+                        (manager.purchasesReceiver as PurchasesReceiver).unregister(context)
+                        (manager.pendingReceiver as PurchasesReceiver).unregister(context)
+                    }
+                    if (billingClient.serviceConnection != null) {
+                        val connection = billingClient.serviceConnection
+                        synchronized(connection.lock) {
+                            connection.listener = null
+                            connection.disconnected = true
+                        }
+                    }
+                    if (billingClient.serviceConnection != null && billingClient.service != null) {
+                        p_2.d("BillingClient", "Unbinding from service.")
+                        billingClient.context.unbindService(billingClient.serviceConnection)
+                        billingClient.serviceConnection = null
+                    }
+                    billingClient.service = null
+                    val executor = billingClient.executor
+                    if (executor != null) {
+                        executor.shutdownNow()
+                        billingClient.executor = null
+                    }
+                } catch (exception: Exception) {
+                    p_2.f(
+                        "BillingClient",
+                        "There was an exception while ending connection!",
+                        exception
+                    )
+                } finally {
+                    billingClient.state = 3
+                }
+                this.billingClient = null
+            }
+        }
+    }
+
+    final override fun onResume() {
+        super.onResume()
+        webView.onResume()
+        val checker = PlayServicesChecker.instance
+        if (checker.availabilityCode(this, PlayServicesVersion.requiredVersion) != 0) {
+            errorShown = true
+            loading = true
+            showLoading()
+            checker.makeAvailable(this).whenDone(this, MainActivityCallback(this, 0))
+        } else if (!musicReady && musicPlaying) {
+            // Restore missed purchase
+            restorePurchase()
+        }
+        if (!musicReady && musicPlaying) {
+            // Resume Music
+            webView.evaluateJavascript(
+                "(function () {" +
+                        "resumeAllSong();" +
+                        "})();", null
+            )
+        }
+    }
+
+    fun restorePurchase() {
+        if (loading || musicReady || prefs.getString("com.brinevo.PURCHASE_TOKEN_KEY", null) == null) {
+            runWithBillingClient(ProductQueryRunnable(this, 0))
+        } else {
+            loading = true
+            showLoading()
+            grantPurchase(
+                prefs.getString("com.brinevo.PURCHASE_PRODUCT_ID_KEY", null),
+                prefs.getString("com.brinevo.PURCHASE_TOKEN_KEY", null)
+            )
+        }
+    }
+
+    fun runWithBillingClient(runnable: Runnable) {
+        if (initialized) {
+            val billingClient = this.billingClient
+            if (billingClient != null) {
+                if (billingReady) {
+                    runnable.run()
+                } else if (billingConnecting) {
+                    // Try Again Later if In a Conncting Process
+                    Handler(Looper.getMainLooper()).postDelayed(DelayedTask(this, 10, runnable), 500L)
+                } else {
+                    // Connect
+                    billingConnecting = true
+                    billingClient.startConnection(J1_2(this, runnable, 11, false))
+                }
+            } else {
+                runOnUiThread(ProductQueryRunnable(this, 1))
+            }
+        }
+    }
+
+    final override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        // Handle the back button
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            // Check if the key event was the Back button and if there's history
+            if (!loading) {
+                if (!navigationLocked) {
+                    webView.goBack()
+                }
+            }
+            return true
+        }
+        // If it wasn't the Back key or there's no web page history, bubble up to the default
+        return super.onKeyDown(keyCode, event)
+    }
+
+    final override fun onPause() {
+        super.onPause()
+        webView.onPause()
+        // Pause Music
+        if (!musicReady && musicPlaying) {
+            webView.evaluateJavascript(
+                "(function () {" +
+                        "stopAllSong();" +
+                        "})();", null
+            )
+        }
+    }
+}
