@@ -8,9 +8,9 @@ import android.print.PrintManager;
 
 import com.brinevo.controller.MainActivity;
 
-import dialog.DialogParams;
+import ui.DialogParams;
 
-import support.DialogBuilder;
+import dialogs.DialogBuilder;
 
 /**
  * The mode picks the action. Some modes chain to others by posting a new instance after a delay.

@@ -3,6 +3,7 @@ package app.bridge;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import billing.BillingResponse;
 
@@ -10,6 +11,8 @@ import com.android.billingclient.api.Purchase;
 import com.brinevo.controller.MainActivity;
 
 import dispatch.DispatchRunnable;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import purchases.PurchasesListener;
 import purchases.PurchasesQueryListener;
@@ -28,7 +31,9 @@ public final class MainActivityCallback
     implements CompleteListener,
         androidx.activity.result.b_2,
         PurchasesListener,
-        PurchasesQueryListener {
+        PurchasesQueryListener,
+        SwipeRefreshLayout.OnChildScrollUpCallback,
+        SwipeRefreshLayout.OnRefreshListener {
 
     public final int mode;
     public final MainActivity activity;
@@ -79,6 +84,18 @@ public final class MainActivityCallback
                 activity.runOnUiThread(new DispatchRunnable(activity, 13, purchase));
             }
         }
+    }
+
+    /** Mode 5: pull-to-refresh stays off while the page is scrolled down. */
+    @Override
+    public boolean canChildScrollUp(SwipeRefreshLayout parent, View child) {
+        return this.activity.webView.getScrollY() > 0;
+    }
+
+    /** Mode 6: a pull reloads the page. */
+    @Override
+    public void onRefresh() {
+        this.activity.webView.reload();
     }
 
     @Override

@@ -26,13 +26,14 @@ import com.brinevo.controller.R;
 
 import common.IndexedAction;
 import common.IndexedListener;
-import common.IndexedRunnable;
+import dispatch.DispatchRunnable;
 import common.TaskUtils;
 import compat.PermissionCompat;
 import core.AppHandle;
 import dispatch.EventDispatcher;
 import errors.ReviewErrors;
 import events.EventSubscriber;
+import listeners.IndexedTaskListener;
 import purchase.ParamsBuilder;
 import review.ReviewClient;
 import review.ReviewFailure;
@@ -127,9 +128,9 @@ public final class WebBridge {
       // Richiede il token notifiche.
       final FirebaseMessaging messaging = FirebaseMessaging.getInstance();
       final TaskSource tokenSource = new TaskSource();
-      messaging.f.execute(new IndexedRunnable(messaging, 4, tokenSource));
+      messaging.f.execute(new DispatchRunnable(messaging, 4, tokenSource));
       // Attende l'esito della richiesta il token notifiche.
-      tokenSource.task.addCompleteListener(new TokenListener(this));
+      tokenSource.task.addCompleteListener(new IndexedTaskListener(6, this));
       // Se richiesto richiede i permessi notifiche.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
           && this.activity.prefs.getBoolean("com.brinevo.ASK_NOTIFICATION_KEY", true)) {
@@ -189,7 +190,7 @@ public final class WebBridge {
       // Ignora errori di formato JSON.
     }
     // Richiede i dati dei prodotti quando il billing è pronto.
-    this.activity.runWhenBillingReady(
+    this.activity.runWithBillingClient(
         new CartRunnable(this, buyableElements, 0));
   }
 
@@ -263,7 +264,7 @@ public final class WebBridge {
       }
       // Aggiunge il prodotto alla lista parametri.
       productDetailsParamsList.add(new ProductParams(productBuilder));
-      this.activity.runWhenBillingReady(
+      this.activity.runWithBillingClient(
           new CartRunnable(this, productDetailsParamsList, 1));
     } else {
       // Non procede senza permesso.

@@ -543,7 +543,7 @@ class ComponentHolder(
         }
     }
 
-    fun onSignInFailure(error: Any) {
+    override fun onSignInFailure(error: Any) {
         val exception = error as CredentialException
         val activity = value as MainActivity
         // A cancelled sign-in shows no error message.
@@ -555,7 +555,7 @@ class ComponentHolder(
         }
     }
 
-    fun onCredentialResult(response: Any) {
+    override fun onCredentialResult(response: Any) {
         val credential = (response as CredentialResponse).credential
         val activity = value as MainActivity
         var errorMsg: String
@@ -624,7 +624,7 @@ class ComponentHolder(
             val map = EnumMap<ConsentType, ConsentSource>(ConsentType::class.java)
             // A string whose first character is not version '1' yields a holder with an empty map
             // instead of an exception.
-            if (s.length < ConsentType.values().size || s[0] != '1') {
+            if (s.length < ConsentType.values().size + 1 || s[0] != '1') {
                 return ComponentHolder(10)
             }
             var i = 1 // starting index skipping the version

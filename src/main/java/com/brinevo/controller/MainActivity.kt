@@ -113,7 +113,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
     lateinit var siteSlug: String
     lateinit var prefs: SharedPreferences
     @JvmField
-    var uploadCallback: ValueCallback<*>? = null
+    var uploadCallback: ValueCallback<Any?>? = null
     @JvmField
     var billingReady = false
     @JvmField
@@ -130,7 +130,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
     var initialized = false
 
     companion object {
-        const val DEFAULT_CODE = 0
+        const val initialStatus = 0
 
         @JvmStatic
         fun fadeInWebView(activity: MainActivity) {
@@ -401,7 +401,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
                     provider = factory.findProvider()
                 }
                 if (provider == null) {
-                    callback.onError(
+                    callback.onSignInFailure(
                         CredentialFailure(
                             "getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added",
                             "androidx.credentials.TYPE_GET_CREDENTIAL_PROVIDER_CONFIGURATION_EXCEPTION"

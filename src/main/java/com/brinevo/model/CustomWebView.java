@@ -1,0 +1,12 @@
+package com.brinevo.model;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/** The web view of the main layout. */
+public class CustomWebView extends WebView {
+    public CustomWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the fragment library's FragmentActivity: a platform Activity.
+package androidx.fragment.app;
+
+import android.app.Activity;
+
+public class v_2 extends Activity {
+  /** Prepares the options menu again. */
+  public void s() {
+    invalidateOptionsMenu();
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the transport runtime's clock.
+package clock;
+
+public interface TimeSource {
+  long getTime();
+}

@@ -1,0 +1,6 @@
+// Stand-in for a dependency injection provider.
+package inject;
+
+public interface ValueSupplier {
+  Object get();
+}

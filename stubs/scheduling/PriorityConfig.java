@@ -1,0 +1,16 @@
+// Stand-in for the transport runtime's per-priority schedule: delay, maximum delay, required flags.
+package scheduling;
+
+import java.util.Set;
+
+public final class PriorityConfig {
+  public final long delta;
+  public final long maxAllowedDelay;
+  public final Set<JobFlag> flags;
+
+  public PriorityConfig(long delta, long maxAllowedDelay, Set<JobFlag> flags) {
+    this.delta = delta;
+    this.maxAllowedDelay = maxAllowedDelay;
+    this.flags = flags;
+  }
+}
