@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.Map;
 import sdk.SdkException;
 import sdkutil.AccessToken;
+import sdkutil.TokenStore;
 
 public class LoginController {
     public static final String TAG = "LoginController";
@@ -36,13 +37,19 @@ public class LoginController {
     void onActivityResult(int resultCode, Intent data, Listener listener) {
         String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
         String token = data == null ? null : data.getStringExtra(EXTRA_TOKEN);
+        AccessToken current = null;
+        if (error == null && resultCode == Activity.RESULT_OK && token != null) {
+            // As the SDK does, a new token becomes the current one, with or without a listener.
+            current = new AccessToken(token, new Date(data.getLongExtra(EXTRA_EXPIRES, Long.MAX_VALUE)));
+            TokenStore.set(current);
+        }
         if (listener == null) {
             return;
         }
         if (error != null) {
             listener.onError(new SdkException(error));
-        } else if (resultCode == Activity.RESULT_OK && token != null) {
-            listener.onSuccess(new AccessToken(token, new Date(data.getLongExtra(EXTRA_EXPIRES, Long.MAX_VALUE))));
+        } else if (current != null) {
+            listener.onSuccess(current);
         } else if (resultCode == Activity.RESULT_CANCELED) {
             listener.onCancel();
         } else {

@@ -16,8 +16,9 @@ public class LoginRequest implements Parcelable {
     public boolean resetFlag;
     public boolean isFamilyLogin;
     public boolean skipFlag;
-    private final String appId, nonce, codeVerifier, codeChallenge;
-    private final ChallengeMethod challengeMethod;
+    private final String appId, nonce;
+    public final String codeVerifier, codeChallenge;
+    public final ChallengeMethod challengeMethod;
 
     public LoginRequest(Set<?> permissions, String appId, String authId, String nonce,
             String codeVerifier, String codeChallenge, ChallengeMethod challengeMethod) {
