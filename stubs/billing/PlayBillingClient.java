@@ -26,6 +26,8 @@ public class PlayBillingClient extends BillingConnection {
   public final Receivers broadcastManager;
   public Link serviceConnection;
   public IBinder service;
+  // Test-only: the product params of the last billing flow launched.
+  public volatile List<ProductParams> lastFlow;
 
   public PlayBillingClient(BillingOptions options, Context context, PurchaseUpdateListener listener) {
     this.context = context.getApplicationContext();
@@ -77,6 +79,7 @@ public class PlayBillingClient extends BillingConnection {
     if (!isReady()) {
       return BillingResponses.DISCONNECTED;
     }
+    lastFlow = params;
     String productId = params.get(0).productDetails.productId;
     Intent intent = new Intent(FLOW_ACTION).setPackage(context.getPackageName());
     int code = StoreShelf.owns(productId) ? 7 : 1;
