@@ -1,4 +1,5 @@
-// Stand-in for the Analytics measurement service's loggers: each writes to the device log at its level.
+// Stand-in for the Analytics measurement service's loggers: each writes to the device log at its
+// level, the line starting with the logger's name in brackets.
 package measurement;
 
 import android.util.Log;
@@ -12,22 +13,24 @@ public final class MeasurementService {
 
   /** Monitored and unreported loggers only log here: nothing is reported off the device. */
   public static final class Loggers {
-    public final Logger infoLogger = new Logger(Log.INFO);
-    public final Logger monitoredErrorLogger = new Logger(Log.ERROR);
-    public final Logger unreportedErrorLogger = new Logger(Log.ERROR);
-    public final Logger errorLogger = new Logger(Log.ERROR);
-    public final Logger monitoredWarningLogger = new Logger(Log.WARN);
-    public final Logger unreportedWarningLogger = new Logger(Log.WARN);
-    public final Logger warningLogger = new Logger(Log.WARN);
-    public final Logger debugLogger = new Logger(Log.DEBUG);
-    public final Logger verboseLogger = new Logger(Log.VERBOSE);
+    public final Logger infoLogger = new Logger(Log.INFO, "info");
+    public final Logger monitoredErrorLogger = new Logger(Log.ERROR, "monitoredError");
+    public final Logger unreportedErrorLogger = new Logger(Log.ERROR, "unreportedError");
+    public final Logger errorLogger = new Logger(Log.ERROR, "error");
+    public final Logger monitoredWarningLogger = new Logger(Log.WARN, "monitoredWarning");
+    public final Logger unreportedWarningLogger = new Logger(Log.WARN, "unreportedWarning");
+    public final Logger warningLogger = new Logger(Log.WARN, "warning");
+    public final Logger debugLogger = new Logger(Log.DEBUG, "debug");
+    public final Logger verboseLogger = new Logger(Log.VERBOSE, "verbose");
   }
 
   public static final class Logger {
     private final int priority;
+    private final String name;
 
-    Logger(int priority) {
+    Logger(int priority, String name) {
       this.priority = priority;
+      this.name = name;
     }
 
     public void logOneArg(Object arg, String message) {
@@ -47,7 +50,7 @@ public final class MeasurementService {
     }
 
     private void write(String message, Object... args) {
-      StringBuilder line = new StringBuilder(message);
+      StringBuilder line = new StringBuilder("[" + name + "] ").append(message);
       for (int i = 0; i < args.length; i++) {
         line.append(i == 0 ? ": " : ", ").append(args[i]);
       }

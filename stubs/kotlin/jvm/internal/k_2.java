@@ -1,10 +1,11 @@
-// Stand-in for Kotlin's string-plus intrinsic: String.valueOf(a) + b.
+// Stand-in for an outlined Kotlin string concatenation: its second argument, then its first
+// (h(action, "/dialog/") is "/dialog/" + action).
 package kotlin.jvm.internal;
 
 public final class k_2 {
   private k_2() {}
 
   public static String h(Object a, Object b) {
-    return a + String.valueOf(b);
+    return String.valueOf(b) + a;
   }
 }
