@@ -1,5 +1,6 @@
 package core;
 
+import android.graphics.Bitmap;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -7,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.brinevo.controller.MainActivity;
 
-/** Hands every link to the activity's deep-link handling and reports main-frame load errors. */
+/** Hands every link to the activity's deep-link handling, marks page starts and reports main-frame load errors. */
 public final class MainWebViewClient extends WebViewClient {
     public final MainActivity activity;
 
@@ -18,6 +19,12 @@ public final class MainWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         return activity.handleDeepLink(request.getUrl());
+    }
+
+    /** Each page load runs the page-done work once more (MainWebChromeClient.onProgressChanged). */
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        activity.musicReady = true;
     }
 
     @Override
