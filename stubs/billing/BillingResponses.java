@@ -4,9 +4,7 @@ package billing;
 public final class BillingResponses {
   public static final BillingResponse TIMEOUT = new BillingResponse(-3);
   public static final BillingResponse OK = new BillingResponse(0);
-  public static final BillingResponse CANCELLED = new BillingResponse(1);
   public static final BillingResponse DISCONNECTED = new BillingResponse(2);
   public static final BillingResponse INVALID_PRODUCT_TYPE = new BillingResponse(5);
-  public static final BillingResponse ALREADY_OWNED = new BillingResponse(7);
   public static final BillingResponse NOT_OWNED = new BillingResponse(8);
 }

@@ -15,20 +15,12 @@ public class TaskResult {
   private Object result;
   private Exception exception;
 
-  public synchronized boolean isComplete() {
-    return complete;
-  }
-
   public synchronized boolean isSuccessful() {
     return complete && exception == null;
   }
 
   public synchronized Object getResult() {
     return result;
-  }
-
-  public synchronized Exception getException() {
-    return exception;
   }
 
   public TaskResult addCompleteListener(CompleteListener listener) {
