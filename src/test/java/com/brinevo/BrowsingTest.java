@@ -247,6 +247,11 @@ public class BrowsingTest {
     assertFalse(d.isShowing());
     assertNull(shadowOf(a).getNextStartedActivity());
     assertEquals(2, w.getReloadInvocations());
+    shadowOf(a.getApplication()).checkActivities(true); // no app on the device opens the link
+    assertTrue(client.shouldOverrideUrlLoading(a.webView, req(out, true)));
+    AppHarness.idleFor(500);
+    ComponentName me = new ComponentName(a, MainActivity.class);
+    assertEquals(COMPONENT_ENABLED_STATE_ENABLED, a.getPackageManager().getComponentEnabledSetting(me));
   }
 
   @Test

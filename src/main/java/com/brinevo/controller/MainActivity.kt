@@ -258,10 +258,13 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP
             )
-            // Start receiving application
-            this.startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            )
+            // Start receiving application; with none on the device the link stays unopened
+            try {
+                this.startActivity(
+                    Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                )
+            } catch (ignored: ActivityNotFoundException) {
+            }
             // Re-enable this activity after a short delay
             Handler(Looper.getMainLooper()).postDelayed(DelayedTask(packageManager, 9, componentName), 500L)
         }
