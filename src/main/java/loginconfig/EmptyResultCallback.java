@@ -1,9 +1,9 @@
 // The permission launcher's callback: the result needs nothing more.
 package loginconfig;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class EmptyResultCallback implements b_2 {
+public final class EmptyResultCallback implements ActivityResultCallback<Object> {
   public final int mode;
 
   public EmptyResultCallback(int mode) {
@@ -11,5 +11,5 @@ public final class EmptyResultCallback implements b_2 {
   }
 
   @Override
-  public void i(Object result) {}
+  public void onActivityResult(Object result) {}
 }

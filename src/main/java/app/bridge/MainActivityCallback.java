@@ -12,6 +12,8 @@ import com.brinevo.controller.MainActivity;
 
 import dispatch.DispatchRunnable;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import purchases.PurchasesListener;
@@ -24,12 +26,12 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The mode set at construction picks the branch in onComplete and i; onPurchasesUpdated ignores
+ * The mode set at construction picks the branch in onComplete and onActivityResult; onPurchasesUpdated ignores
  * it.
  */
 public final class MainActivityCallback
     implements CompleteListener,
-        androidx.activity.result.b_2,
+        ActivityResultCallback<Object>,
         PurchasesListener,
         PurchasesQueryListener,
         SwipeRefreshLayout.OnChildScrollUpCallback,
@@ -99,8 +101,8 @@ public final class MainActivityCallback
     }
 
     @Override
-    public void i(Object obj) {
-        androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) obj;
+    public void onActivityResult(Object obj) {
+        ActivityResult activityResult = (ActivityResult) obj;
         MainActivity activity = this.activity;
         switch (this.mode) {
             case 2:
@@ -108,11 +110,11 @@ public final class MainActivityCallback
                 if (activity.uploadCallback != null) {
                     activity.getWindow().addFlags(Integer.MIN_VALUE);
                     activity.getWindow().setStatusBarColor(activity.getResources().getColor(2131034165));
-                    Intent data = activityResult.l;
+                    Intent data = activityResult.getData();
                     Uri[] uris = null;
-                    // A file is passed on only when k is -1 and the returned intent carries a data
+                    // A file is passed on only when the result is OK and the returned intent carries a data
                     // URI; otherwise null is delivered, which still answers the pending chooser.
-                    if (activityResult.k == -1 && data != null && data.getData() != null) {
+                    if (activityResult.getResultCode() == Activity.RESULT_OK && data != null && data.getData() != null) {
                         String dataString = data.getDataString();
                         if (dataString != null) {
                             uris = new Uri[] {Uri.parse(dataString)};

@@ -224,7 +224,7 @@ public final class MainWebChromeClient extends WebChromeClient {
         chooserIntent.putExtra("android.intent.extra.TITLE", "File Chooser");
         chooserIntent.putExtra(
                 "android.intent.extra.INITIAL_INTENTS", new Intent[0]);
-        activity.activityLauncher.a(chooserIntent);
+        activity.activityLauncher.launch(chooserIntent);
         // Returning true tells WebView the app handles the chooser and will call the callback.
         return true;
     }

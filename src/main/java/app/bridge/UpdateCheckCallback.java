@@ -52,7 +52,7 @@ public final class UpdateCheckCallback implements ValueCallback {
                         intent.setFlags(65536);
                         intent.putExtra("com.brinevo.UPDATE_DESCRIPTION", description);
                         intent.putExtra("com.brinevo.UPDATE_APP_ID", appId);
-                        activity.permissionLauncher.a(intent);
+                        activity.permissionLauncher.launch(intent);
                     }
                 }
                 break;
@@ -74,7 +74,7 @@ public final class UpdateCheckCallback implements ValueCallback {
                     if (activity.initialized) {
                         intent.putExtra("com.brinevo.UPDATE_APP_ID", "com.brinevo");
                     }
-                    activity.permissionLauncher.a(intent);
+                    activity.permissionLauncher.launch(intent);
                 }
                 break;
         }

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.measurement.J1_2;
 import com.google.android.gms.internal.measurement.g0_2;
@@ -63,13 +65,13 @@ public final class WebBridge {
    */
   public final MainActivity activity;
   /** Callback segnalazione permessi notifiche. */
-  public final androidx.activity.result.c_2 resultLauncher;
+  public final ActivityResultLauncher resultLauncher;
   /* Previene doppia richiesta notifiche. */
   public boolean notificationPromptShown;
 
   public WebBridge(
       final MainActivity activity,
-      final androidx.activity.result.d launcher) {
+      final ActivityResultLauncher launcher) {
     this.activity = activity;
     this.resultLauncher = launcher;
     this.notificationPromptShown = false;
@@ -144,7 +146,7 @@ public final class WebBridge {
           // already granted.
           new Handler(Looper.getMainLooper())
               .postDelayed(
-                  new IndexedAction(9, (androidx.activity.result.d) this.resultLauncher),
+                  new IndexedAction(9, this.resultLauncher),
                   500);
         }
       }

@@ -24,8 +24,8 @@ import android.webkit.ValueCallback
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Toast
-import androidx.activity.result.d
-import androidx.fragment.app.H_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import anim.AnimationEndListener
 import billing.BillingEvents
@@ -92,9 +92,9 @@ import java.util.UUID
 import java.util.concurrent.Executor
 
 open class MainActivity : CompatActivity(), PurchaseUpdateListener {
-    lateinit var activityLauncher: d
-    lateinit var errorLauncher: d
-    lateinit var permissionLauncher: d
+    lateinit var activityLauncher: ActivityResultLauncher
+    lateinit var errorLauncher: ActivityResultLauncher
+    lateinit var permissionLauncher: ActivityResultLauncher
     lateinit var webView: CustomWebView
     lateinit var loadingIndicator: ImageView
     lateinit var refreshLayout: SwipeRefreshLayout
@@ -465,7 +465,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
         val intent = Intent(this, ErrorActivity::class.java)
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         intent.putExtra("com.brinevo.ERROR_DESCRIPTION", errorMessage)
-        errorLauncher.a(intent)
+        errorLauncher.launch(intent)
     }
 
     fun showLoading() {
@@ -532,10 +532,10 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
         musicReady = true
         musicPlaying = false
         showLoading()
-        val bridgeLauncher = registerForResult(EmptyResultCallback(10), H_2(2))
-        activityLauncher = registerForResult(MainActivityCallback(this, 2), H_2(3))
-        errorLauncher = registerForResult(MainActivityCallback(this, 3), H_2(3))
-        permissionLauncher = registerForResult(MainActivityCallback(this, 4), H_2(3))
+        val bridgeLauncher = registerForResult(EmptyResultCallback(10), ActivityResultContracts.RequestPermission())
+        activityLauncher = registerForResult(MainActivityCallback(this, 2), ActivityResultContracts.StartActivityForResult())
+        errorLauncher = registerForResult(MainActivityCallback(this, 3), ActivityResultContracts.StartActivityForResult())
+        permissionLauncher = registerForResult(MainActivityCallback(this, 4), ActivityResultContracts.StartActivityForResult())
         // Facebook Login Callback
         this.callbackManager = CallbackRegistry()
         val instance = LoginController.getInstance()
