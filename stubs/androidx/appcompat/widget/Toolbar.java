@@ -3,27 +3,27 @@ package androidx.appcompat.widget;
 
 import android.content.Context;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.ActivityMenuProvider;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import menuwidget.OverflowPresenter;
 
 public class Toolbar extends android.widget.Toolbar {
-  public final MenuView k = new MenuView();
-  public final MenuHost Q = new MenuHost();
+  public final MenuView menuView = new MenuView();
+  public final MenuHost menuHost = new MenuHost();
 
   public Toolbar(Context context) {
     super(context);
   }
 
-  /** The action menu view; D presents its overflow, null until a menu is shown. */
+  /** The action menu view; its presenter shows the overflow, null until a menu is shown. */
   public static final class MenuView {
-    public OverflowPresenter D;
+    public OverflowPresenter presenter;
   }
 
   /** The menu providers added to this toolbar. */
   public static final class MenuHost {
-    public final CopyOnWriteArrayList<E_2> m = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<ActivityMenuProvider> menuProviders = new CopyOnWriteArrayList<>();
   }
 }

@@ -20,7 +20,6 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.E_2
 import appevents.EventLogger
 import clock.TimeSource
 import clock.TimeSources
@@ -91,7 +90,6 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.MissingFormatArgumentException
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 /**
@@ -378,11 +376,11 @@ class ComponentHolder(
 
     override fun dismissPopups(menu: MenuModel) {
         val toolbar: Toolbar = value as Toolbar
-        val presenter = toolbar.k.D
+        val presenter = toolbar.menuView.presenter
         // Popups are dismissed only when there is no presenter or its overflow is not showing.
         if (presenter == null || !presenter.isOverflowShowing()) {
-            (toolbar.Q.m as CopyOnWriteArrayList<E_2>).forEach {
-                it.a.s()
+            toolbar.menuHost.menuProviders.forEach {
+                it.activity.invalidateMenu()
             }
         }
     }

@@ -8,7 +8,7 @@ import com.brinevo.controller.R;
 public final class BlockingDialog extends Dialog {
     public final SocialSession owner;
 
-    public BlockingDialog(final SocialSession owner, final androidx.fragment.app.v_2 activity) {
+    public BlockingDialog(final SocialSession owner, final androidx.fragment.app.FragmentActivity activity) {
         // Uses the BlockingDialog style.
         super(activity, R.style.BlockingDialog);
         this.owner = owner;

@@ -197,10 +197,10 @@ public class LibraryTest {
     rec.clear();
     var host = Robolectric.setupActivity(Activity.class);
     androidx.appcompat.widget.Toolbar bar = new androidx.appcompat.widget.Toolbar(host);
-    bar.Q.m.add(new E_2(new v_2() { public void s() { rec.add("s"); } }));
+    bar.menuHost.menuProviders.add(new ActivityMenuProvider(new FragmentActivity() { public void invalidateMenu() { rec.add("s"); } }));
     var t = new ComponentHolder(0, bar);
     t.dismissPopups(root);
-    bar.k.D = pr;
+    bar.menuView.presenter = pr;
     var w = pr.overflowPopup = new PopupWindow(new View(host), 9, 9);
     t.dismissPopups(root);
     w.showAtLocation(host.getWindow().getDecorView(), 0, 0, 0);
@@ -268,7 +268,7 @@ public class LibraryTest {
     var o = new DefaultOptions();
     assertEquals(asList(true, false, o.hashCode()), asList(o.equals(DefaultOptions.instance), o.equals(""), DefaultOptions.instance.hashCode()));
     assertEquals("facebook/instagram", SocialNetwork.FACEBOOK + "/" + SocialNetwork.INSTAGRAM);
-    var d = new BlockingDialog(new SocialSession(), Robolectric.setupActivity(v_2.class));
+    var d = new BlockingDialog(new SocialSession(), Robolectric.setupActivity(FragmentActivity.class));
     d.show();
     assertTrue(d.isShowing());
     assertEquals(R.style.BlockingDialog, ((ContextThemeWrapper) d.getContext()).getThemeResId());

@@ -3,9 +3,9 @@ package androidx.fragment.app;
 
 import android.app.Activity;
 
-public class v_2 extends Activity {
+public class FragmentActivity extends Activity {
   /** Prepares the options menu again. */
-  public void s() {
+  public void invalidateMenu() {
     invalidateOptionsMenu();
   }
 }
