@@ -22,13 +22,13 @@ public final class AutoInitState {
       return;
     }
     initialized = true;
-    enabled = h();
+    enabled = isEnabled();
     handler = new DataCollectionListener();
     subscriber.subscribe(handler);
   }
 
   /** Whether auto-init is on: the stored "auto_init" flag, on by default. */
-  public boolean h() {
+  public boolean isEnabled() {
     return messaging.firebaseApp.applicationContext
         .getSharedPreferences(FirebaseMessaging.PREFS, 0)
         .getBoolean("auto_init", true);

@@ -161,14 +161,14 @@ public final class MainWebChromeClient extends WebChromeClient {
                                             .get(1)
                                             .equalsIgnoreCase("apple_login"))) {
                         activity.restorePurchase();
-                        // A token is requested only when none is pending and e.h() returns true;
+                        // A token is requested only when none is pending and auto-init is enabled;
                         // the result arrives through IndexedTaskListener.
                         if (activity.pendingValue == null
-                                && FirebaseMessaging.c().e.h()) {
-                            FirebaseMessaging messaging = FirebaseMessaging.c();
+                                && FirebaseMessaging.getInstance().autoInit.isEnabled()) {
+                            FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                             messaging.getClass();
                             TaskSource taskSource = new TaskSource();
-                            messaging.f.execute(new DispatchRunnable(messaging, 4, taskSource));
+                            messaging.initExecutor.execute(new DispatchRunnable(messaging, 4, taskSource));
                             taskSource.task.addCompleteListener(new IndexedTaskListener(6, this));
                         }
                     }

@@ -19,8 +19,8 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.measurement.J1_2;
-import com.google.android.gms.internal.measurement.g0_2;
-import com.google.android.gms.internal.measurement.h0_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
+import com.google.android.gms.internal.measurement.MeasurementTask;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.brinevo.controller.MainActivity;
@@ -130,7 +130,7 @@ public final class WebBridge {
       // Richiede il token notifiche.
       final FirebaseMessaging messaging = FirebaseMessaging.getInstance();
       final TaskSource tokenSource = new TaskSource();
-      messaging.f.execute(new DispatchRunnable(messaging, 4, tokenSource));
+      messaging.initExecutor.execute(new DispatchRunnable(messaging, 4, tokenSource));
       // Attende l'esito della richiesta il token notifiche.
       tokenSource.task.addCompleteListener(new IndexedTaskListener(6, this));
       // Se richiesto richiede i permessi notifiche.
@@ -156,8 +156,8 @@ public final class WebBridge {
     // The consent flag is boxed to Boolean for the measurement call. Analytics collection follows
     // it on every call, whatever the functionals value.
     final Boolean analyticsEnabled = analytics;
-    final g0_2 measurement = analyticsInstance.a;
-    measurement.b(new h0_2(measurement, analyticsEnabled, 1));
+    final MeasurementClient measurement = analyticsInstance.measurementClient;
+    measurement.execute(new MeasurementTask(measurement, analyticsEnabled, 1));
   }
 
   /** Segnala prezzo scontato offerto sul web. */

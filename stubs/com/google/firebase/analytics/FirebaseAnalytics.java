@@ -3,16 +3,16 @@ package com.google.firebase.analytics;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.g0_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 
 public final class FirebaseAnalytics {
   private static FirebaseAnalytics instance;
   private final Context application;
-  public final g0_2 a;
+  public final MeasurementClient measurementClient;
 
   private FirebaseAnalytics(Context application) {
     this.application = application;
-    a = new g0_2(application);
+    measurementClient = new MeasurementClient(application);
   }
 
   /** One instance per application (a test host starts a new one for each test). */

@@ -21,9 +21,8 @@ public final class FirebaseMessaging {
 
   public final AppHandle firebaseApp;
   public final AutoInitState autoInit = new AutoInitState(this, new EventDispatcher());
-  public final AutoInitState e = autoInit;
   // Token work is a SharedPreferences read, so it runs on the main looper.
-  public final Executor f = new Handler(Looper.getMainLooper())::post;
+  public final Executor initExecutor = new Handler(Looper.getMainLooper())::post;
 
   private FirebaseMessaging(Application application) {
     firebaseApp = new AppHandle(application);
@@ -38,14 +37,10 @@ public final class FirebaseMessaging {
     return instance;
   }
 
-  public static FirebaseMessaging c() {
-    return getInstance();
-  }
-
   /** Makes the token now if auto-init is on and there is none yet. */
   public void startSyncIfNecessary() {
-    if (e.h()) {
-      f.execute(this::blockingGetToken);
+    if (autoInit.isEnabled()) {
+      initExecutor.execute(this::blockingGetToken);
     }
   }
 

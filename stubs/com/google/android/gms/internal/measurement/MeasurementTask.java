@@ -2,11 +2,11 @@
 // collection flag in SharedPreferences.
 package com.google.android.gms.internal.measurement;
 
-public final class h0_2 implements Runnable {
-  private final g0_2 client;
+public final class MeasurementTask implements Runnable {
+  private final MeasurementClient client;
   private final Boolean value;
 
-  public h0_2(g0_2 client, Boolean value, int mode) {
+  public MeasurementTask(MeasurementClient client, Boolean value, int mode) {
     this.client = client;
     this.value = value;
   }

@@ -3,14 +3,14 @@ package com.google.android.gms.internal.measurement;
 
 import android.content.Context;
 
-public final class g0_2 {
+public final class MeasurementClient {
   final Context context;
 
-  public g0_2(Context context) {
+  public MeasurementClient(Context context) {
     this.context = context;
   }
 
-  public synchronized void b(Runnable task) {
+  public synchronized void execute(Runnable task) {
     task.run();
   }
 }
