@@ -656,9 +656,7 @@ class ComponentHolder(
             // Gaming actions are built on the "fb.gg" host. All other actions use the dialog
             // authority with the path apiVersion + "/dialog/" + action.
             return if (GamingAction.values().map { it.rawValue }.contains(action)) {
-                UriUtils.buildUri(
-                        String.format("%s", *arrayOf<Any?>("fb.gg")),
-                        kotlin.jvm.internal.k_2.h(action, "/dialog/"), parameters)
+                UriUtils.buildUri("fb.gg", "/dialog/" + action, parameters)
             } else {
                 UriUtils.buildUri(UriUtils.dialogAuthority(), SdkSettings.apiVersion() + "/dialog/" + action, parameters)
             }
