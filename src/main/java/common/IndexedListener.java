@@ -2,7 +2,7 @@ package common;
 
 import app.bridge.WebBridge;
 
-import com.google.android.gms.internal.measurement.J1_2;
+import com.google.android.gms.internal.measurement.ConnectionListener;
 
 import tasks.CompleteListener;
 import tasks.TaskResult;
@@ -10,17 +10,17 @@ import tasks.TaskResult;
 /** Mode 6 (the only one): once the review request succeeded, launches the review flow. */
 public final class IndexedListener implements CompleteListener {
   private final WebBridge bridge;
-  private final J1_2 executor;
+  private final ConnectionListener reviewHolder;
 
-  public IndexedListener(WebBridge bridge, int mode, J1_2 executor) {
+  public IndexedListener(WebBridge bridge, int mode, ConnectionListener reviewHolder) {
     this.bridge = bridge;
-    this.executor = executor;
+    this.reviewHolder = reviewHolder;
   }
 
   @Override
   public void onComplete(TaskResult task) {
     if (task.isSuccessful()) {
-      executor.l.launchReviewFlow(bridge.activity, task.getResult());
+      reviewHolder.reviewClient.launchReviewFlow(bridge.activity, task.getResult());
     }
   }
 }

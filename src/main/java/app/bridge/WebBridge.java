@@ -18,7 +18,7 @@ import android.webkit.JavascriptInterface;
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.measurement.J1_2;
+import com.google.android.gms.internal.measurement.ConnectionListener;
 import com.google.android.gms.internal.measurement.MeasurementClient;
 import com.google.android.gms.internal.measurement.MeasurementTask;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -322,9 +322,9 @@ public final class WebBridge {
       final Context context = applicationContext != null ? applicationContext : reviewActivity;
       // Istanza reviewmanager.
       reviewManager = new ReviewClient(context);
-      final J1_2 executor;
-      executor = new J1_2(reviewManager);
-      final ReviewClient client = (ReviewClient) executor.l;
+      final ConnectionListener reviewHolder;
+      reviewHolder = new ConnectionListener(reviewManager);
+      final ReviewClient client = reviewHolder.reviewClient;
       final PlayLogger logger = ReviewClient.logger;
       logger.info("requestInAppReview (%s)", client.packageName);
       final TaskResult reviewTask;
@@ -358,7 +358,7 @@ public final class WebBridge {
         // The source is registered under the connector lock before the request is posted.
         synchronized (connector.lock) {
           connector.pendingSources.add(reviewSource);
-          reviewSource.task.addCompleteListener(new J1_2(connector, 15, reviewSource));
+          reviewSource.task.addCompleteListener(new ConnectionListener(connector, 15, reviewSource));
         }
         synchronized (connector.lock) {
           // The counter rises on every request. A previous value above zero only logs that the
@@ -375,7 +375,7 @@ public final class WebBridge {
         connector.getHandler().post(new ReviewRunnable(connector, reviewSource, request, 1));
         reviewTask = reviewSource.task;
       }
-      reviewTask.addCompleteListener(new IndexedListener(this, 6, executor));
+      reviewTask.addCompleteListener(new IndexedListener(this, 6, reviewHolder));
     }
   }
 

@@ -36,7 +36,7 @@ import billingoptions.BillingOptions
 import app.messaging.ComponentHolder
 import com.android.billingclient.api.Purchase
 import com.facebook.FacebookActivity
-import com.google.android.gms.internal.measurement.J1_2
+import com.google.android.gms.internal.measurement.ConnectionListener
 import com.google.android.gms.internal.play_billing.p_2
 import com.brinevo.model.CustomWebView
 import core.CallbackRegistry
@@ -699,7 +699,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
                 } else {
                     // Connect
                     billingConnecting = true
-                    billingClient.startConnection(J1_2(this, runnable, 11, false))
+                    billingClient.startConnection(ConnectionListener(this, runnable, 11, false))
                 }
             } else {
                 runOnUiThread(ProductQueryRunnable(this, 1))

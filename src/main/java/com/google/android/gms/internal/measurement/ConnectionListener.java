@@ -13,26 +13,26 @@ import tasks.TaskSource;
 
 /**
  * Three uses: the billing connection listener (activity, runnable), the holder of a review
- * client (l), and the listener that drops a finished review request from its connector.
+ * client (reviewClient), and the listener that drops a finished review request from its connector.
  */
-public final class J1_2 implements BillingStateListener, CompleteListener {
+public final class ConnectionListener implements BillingStateListener, CompleteListener {
   private MainActivity activity;
   private Runnable runnable;
-  public ReviewClient l;
+  public ReviewClient reviewClient;
   private ServiceConnector connector;
   private TaskSource source;
 
   /** Mode 11 and the flag name the billing use; nothing else depends on them. */
-  public J1_2(MainActivity activity, Runnable runnable, int mode, boolean flag) {
+  public ConnectionListener(MainActivity activity, Runnable runnable, int mode, boolean flag) {
     this.activity = activity;
     this.runnable = runnable;
   }
 
-  public J1_2(ReviewClient client) {
-    this.l = client;
+  public ConnectionListener(ReviewClient client) {
+    this.reviewClient = client;
   }
 
-  public J1_2(ServiceConnector connector, int mode, TaskSource source) {
+  public ConnectionListener(ServiceConnector connector, int mode, TaskSource source) {
     this.connector = connector;
     this.source = source;
   }
