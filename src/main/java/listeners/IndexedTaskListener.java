@@ -29,7 +29,7 @@ public final class IndexedTaskListener implements CompleteListener {
         : ((MainWebChromeClient) owner).activity;
     String token = (String) task.getResult();
     if (!token.equals(activity.prefs.getString("com.brinevo.NOTIFICATION_TOKEN_KEY", null))) {
-      activity.pendingValue = token;
+      activity.pendingNotificationToken = token;
     }
   }
 }

@@ -114,7 +114,7 @@ public final class MainWebChromeClient extends WebChromeClient {
                         // A pending token is posted to the current site slug's endpoint. The page
                         // reports the outcome through
                         // FCAndroidApp.onNotificationTokenSetResponseCallback.
-                        if (activity.pendingValue != null) {
+                        if (activity.pendingNotificationToken != null) {
                             activity.webView.evaluateJavascript(
                                     "(function () {$.post(\""
                                             + "https://"
@@ -122,7 +122,7 @@ public final class MainWebChromeClient extends WebChromeClient {
                                             + "/"
                                             + activity.siteSlug
                                             + "/set_notification_token\",{\"token\": \""
-                                            + activity.pendingValue
+                                            + activity.pendingNotificationToken
                                             + "\"},function (data) {FCAndroidApp.onNotificationTokenSetResponseCallback(data.validated);}).fail(function () {FCAndroidApp.onNotificationTokenSetResponseCallback(false);});})();",
                                     null);
                         }
@@ -163,7 +163,7 @@ public final class MainWebChromeClient extends WebChromeClient {
                         activity.restorePurchase();
                         // A token is requested only when none is pending and auto-init is enabled;
                         // the result arrives through IndexedTaskListener.
-                        if (activity.pendingValue == null
+                        if (activity.pendingNotificationToken == null
                                 && FirebaseMessaging.getInstance().autoInit.isEnabled()) {
                             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                             messaging.getClass();

@@ -52,7 +52,7 @@ public final class UpdateCheckCallback implements ValueCallback {
                         intent.setFlags(65536);
                         intent.putExtra("com.brinevo.UPDATE_DESCRIPTION", description);
                         intent.putExtra("com.brinevo.UPDATE_APP_ID", appId);
-                        activity.permissionLauncher.launch(intent);
+                        activity.updateLauncher.launch(intent);
                     }
                 }
                 break;
@@ -74,7 +74,7 @@ public final class UpdateCheckCallback implements ValueCallback {
                     if (activity.initialized) {
                         intent.putExtra("com.brinevo.UPDATE_APP_ID", "com.brinevo");
                     }
-                    activity.permissionLauncher.launch(intent);
+                    activity.updateLauncher.launch(intent);
                 }
                 break;
         }

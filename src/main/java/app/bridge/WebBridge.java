@@ -65,7 +65,7 @@ public final class WebBridge {
    */
   public final MainActivity activity;
   /** Callback segnalazione permessi notifiche. */
-  public final ActivityResultLauncher resultLauncher;
+  public final ActivityResultLauncher permissionLauncher;
   /* Previene doppia richiesta notifiche. */
   public boolean notificationPromptShown;
 
@@ -73,7 +73,7 @@ public final class WebBridge {
       final MainActivity activity,
       final ActivityResultLauncher launcher) {
     this.activity = activity;
-    this.resultLauncher = launcher;
+    this.permissionLauncher = launcher;
     this.notificationPromptShown = false;
   }
 
@@ -146,7 +146,7 @@ public final class WebBridge {
           // already granted.
           new Handler(Looper.getMainLooper())
               .postDelayed(
-                  new IndexedAction(9, this.resultLauncher),
+                  new IndexedAction(9, this.permissionLauncher),
                   500);
         }
       }
@@ -222,12 +222,12 @@ public final class WebBridge {
   @JavascriptInterface
   public void onNotificationTokenSetResponseCallback(final boolean notificationToken) {
     // Se token impostato con successo.
-    if (notificationToken && this.activity.pendingValue != null) {
+    if (notificationToken && this.activity.pendingNotificationToken != null) {
       // Salva su device.
       final android.content.SharedPreferences.Editor editor = this.activity.prefs.edit();
-      editor.putString("com.brinevo.NOTIFICATION_TOKEN_KEY", this.activity.pendingValue);
+      editor.putString("com.brinevo.NOTIFICATION_TOKEN_KEY", this.activity.pendingNotificationToken);
       editor.apply();
-      this.activity.pendingValue = null;
+      this.activity.pendingNotificationToken = null;
     }
   }
 

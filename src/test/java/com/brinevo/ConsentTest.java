@@ -65,16 +65,16 @@ public class ConsentTest {
     assertTrue(msg.getBoolean("auto_init", false));
     assertFalse(ana.getBoolean(AN, true));
     AppHarness.idle();
-    assertNotNull(a.pendingValue);
-    assertEquals(msg.getString("token", null), a.pendingValue);
+    assertNotNull(a.pendingNotificationToken);
+    assertEquals(msg.getString("token", null), a.pendingNotificationToken);
     assertNull(shadowOf(a).getLastRequestedPermission());
     AppHarness.idleFor(500);
     PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
     assertEquals(NOTIF, r.requestedPermissions[0]);
-    a.pendingValue = null;
+    a.pendingNotificationToken = null;
     b.cookiesPreferencesSet(ALL);
     AppHarness.idleFor(600);
-    assertNull(a.pendingValue);
+    assertNull(a.pendingNotificationToken);
     assertSame(r, shadowOf(a).getLastRequestedPermission());
     assertTrue(ana.getBoolean(AN, false));
   }
@@ -87,7 +87,7 @@ public class ConsentTest {
     a.prefs.edit().putString(KEY, "t1").commit();
     b.cookiesPreferencesSet(ALL);
     AppHarness.idleFor(600);
-    assertNull(a.pendingValue);
+    assertNull(a.pendingNotificationToken);
     assertNull(shadowOf(a).getLastRequestedPermission());
     b.cookiesPreferencesSet("{functionals");
     assertFalse(msg.getBoolean("auto_init", true));
@@ -99,14 +99,14 @@ public class ConsentTest {
     start(null);
     b.cookiesPreferencesSet(ON);
     AppHarness.idle();
-    String t = a.pendingValue;
+    String t = a.pendingNotificationToken;
     AppHarness.finishLoad(a);
     assertTrue(shadowOf(a.webView).getLastEvaluatedJavascript()
         .contains("https://localhost/home/set_notification_token\",{\"token\": \"" + t + "\"}"));
     b.onNotificationTokenSetResponseCallback(false);
-    assertEquals(t, a.pendingValue);
+    assertEquals(t, a.pendingNotificationToken);
     b.onNotificationTokenSetResponseCallback(true);
-    assertNull(a.pendingValue);
+    assertNull(a.pendingNotificationToken);
     assertEquals(t, a.prefs.getString(KEY, null));
   }
 
@@ -117,8 +117,8 @@ public class ConsentTest {
     Redirect.url = "https://localhost/home/";
     AppHarness.finishLoad(a);
     AppHarness.idle();
-    assertNotNull(a.pendingValue);
-    assertEquals(msg.getString("token", null), a.pendingValue);
+    assertNotNull(a.pendingNotificationToken);
+    assertEquals(msg.getString("token", null), a.pendingNotificationToken);
   }
 
   @Test
@@ -129,13 +129,13 @@ public class ConsentTest {
     Redirect.url = "https://localhost/home/";
     AppHarness.finishLoad(a);
     AppHarness.idle();
-    assertNull(a.pendingValue);
+    assertNull(a.pendingNotificationToken);
     msg.edit().putBoolean("auto_init", true).commit();
     start(LOGIN);
-    a.pendingValue = "p";
+    a.pendingNotificationToken = "p";
     AppHarness.finishLoad(a);
     AppHarness.idle();
-    assertEquals("p", a.pendingValue);
+    assertEquals("p", a.pendingNotificationToken);
   }
 
   @Test

@@ -94,7 +94,7 @@ import java.util.concurrent.Executor
 open class MainActivity : CompatActivity(), PurchaseUpdateListener {
     lateinit var activityLauncher: ActivityResultLauncher
     lateinit var errorLauncher: ActivityResultLauncher
-    lateinit var permissionLauncher: ActivityResultLauncher
+    lateinit var updateLauncher: ActivityResultLauncher
     lateinit var webView: CustomWebView
     lateinit var loadingIndicator: ImageView
     lateinit var refreshLayout: SwipeRefreshLayout
@@ -107,7 +107,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
     @JvmField
     var musicPlaying = false
     @JvmField
-    var pendingValue: String? = null
+    var pendingNotificationToken: String? = null
     @JvmField
     var errorShown = false
     lateinit var siteSlug: String
@@ -532,10 +532,10 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
         musicReady = true
         musicPlaying = false
         showLoading()
-        val bridgeLauncher = registerForResult(EmptyResultCallback(10), ActivityResultContracts.RequestPermission())
+        val permissionLauncher = registerForResult(EmptyResultCallback(10), ActivityResultContracts.RequestPermission())
         activityLauncher = registerForResult(MainActivityCallback(this, 2), ActivityResultContracts.StartActivityForResult())
         errorLauncher = registerForResult(MainActivityCallback(this, 3), ActivityResultContracts.StartActivityForResult())
-        permissionLauncher = registerForResult(MainActivityCallback(this, 4), ActivityResultContracts.StartActivityForResult())
+        updateLauncher = registerForResult(MainActivityCallback(this, 4), ActivityResultContracts.StartActivityForResult())
         // Facebook Login Callback
         this.callbackManager = CallbackRegistry()
         val instance = LoginController.getInstance()
@@ -556,7 +556,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
         webView.setWebViewClient(MainWebViewClient(this))
         webView.setWebChromeClient(MainWebChromeClient(this))
         // Webview WebApp Integration
-        val b = WebBridge(this, bridgeLauncher)
+        val b = WebBridge(this, permissionLauncher)
         val appName = "FCAndroidApp"
         webView.addJavascriptInterface(b, "FCAndroidApp")
         val checker = PlayServicesChecker.instance
