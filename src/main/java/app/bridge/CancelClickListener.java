@@ -2,8 +2,6 @@ package app.bridge;
 
 import android.content.DialogInterface;
 
-import com.brinevo.controller.MainActivity;
-
 public final class CancelClickListener implements DialogInterface.OnClickListener {
 
     public final int mode;
@@ -17,7 +15,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
         // Every mode only cancels the dialog; the mode value never changes the behavior.
         switch (this.mode) {
             case 0:
-                int status = MainActivity.initialStatus;
                 dialogInterface.cancel();
                 break;
             default:

@@ -27,9 +27,7 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
         Object target = this.target;
         switch (this.mode) {
             case 0:
-                int status = MainActivity.initialStatus;
                 MainActivity activity = (MainActivity) target;
-                activity.getClass();
                 activity.openExternalUrl(((Uri) payload).toString());
                 break;
             default:

@@ -14,9 +14,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int status = MainActivity.initialStatus;
         MainActivity activity = this.activity;
-        activity.getClass();
 
         // Dismissing the dialog posts ProductQueryRunnable mode 2, which reloads the web view on
         // the UI thread.

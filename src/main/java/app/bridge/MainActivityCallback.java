@@ -52,14 +52,11 @@ public final class MainActivityCallback
             // Mode 0 recreates the activity whether or not the task succeeded.
             case 0:
                 {
-                    int status = MainActivity.initialStatus;
                     activity.recreate();
                     break;
                 }
             default:
                 {
-                    int status = MainActivity.initialStatus;
-                    activity.getClass();
                     // Other modes recreate only on success; a failed task keeps the activity and
                     // shows an error message instead.
                     if (task.isSuccessful()) {
@@ -140,7 +137,6 @@ public final class MainActivityCallback
                 }
                 break;
             default:
-                int status = MainActivity.initialStatus;
                 activity.recreate();
                 break;
         }

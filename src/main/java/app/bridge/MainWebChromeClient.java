@@ -166,7 +166,6 @@ public final class MainWebChromeClient extends WebChromeClient {
                         if (activity.pendingNotificationToken == null
                                 && FirebaseMessaging.getInstance().autoInit.isEnabled()) {
                             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                            messaging.getClass();
                             TaskSource taskSource = new TaskSource();
                             messaging.initExecutor.execute(new DispatchRunnable(messaging, 4, taskSource));
                             taskSource.task.addCompleteListener(new IndexedTaskListener(6, this));

@@ -15,9 +15,7 @@ public final class SwipeRefreshTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int status = MainActivity.initialStatus;
         MainActivity activity = this.activity;
-        activity.getClass();
         int action = motionEvent.getAction();
         if (action != 0) {
             // On release, refresh is enabled again and the view takes focus if it lacks it.

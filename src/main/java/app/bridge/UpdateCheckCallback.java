@@ -29,7 +29,6 @@ public final class UpdateCheckCallback implements ValueCallback {
         switch (mode) {
             case 0:
                 MainWebChromeClient mainWebChromeClient = this.chromeClient;
-                mainWebChromeClient.getClass();
                 // In mode 0 any result other than true opens the update screen. errorShown ensures
                 // only one update screen per error state.
                 if (!str.equalsIgnoreCase("true")) {
