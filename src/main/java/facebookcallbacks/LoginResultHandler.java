@@ -1,6 +1,7 @@
 package facebookcallbacks;
 
 import com.brinevo.controller.MainActivity;
+import com.brinevo.controller.R;
 import login.LoginController;
 import sdk.SdkSettings;
 import sdkutil.AccessToken;
@@ -27,6 +28,6 @@ public class LoginResultHandler implements LoginController.Listener {
 
     @Override
     public void onError(Exception error) {
-        activity.showError(activity.getString(2131624037) + " (" + error.getMessage() + ")");
+        activity.showError(activity.getString(R.string.sign_in_failed) + " (" + error.getMessage() + ")");
     }
 }

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import com.brinevo.controller.MainActivity;
+import com.brinevo.controller.R;
 import sdkutil.AccessToken;
 
 public class DelayedTask implements Runnable {
@@ -19,7 +20,7 @@ public class DelayedTask implements Runnable {
 
     // Loads https://<host>/<siteSlug>/<path>?<param>=<value>, e.g. to hand a sign-in token to the site.
     public static void loadSitePath(MainActivity activity, String path, String param, String value) {
-        activity.webView.loadUrl("https://" + activity.getString(2131623968) + "/" + activity.siteSlug
+        activity.webView.loadUrl("https://" + activity.getString(R.string.site_host) + "/" + activity.siteSlug
                 + "/" + path + "?" + param + "=" + Uri.encode(value));
     }
 

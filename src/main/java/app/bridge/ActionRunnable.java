@@ -7,6 +7,7 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
 
 import com.brinevo.controller.MainActivity;
+import com.brinevo.controller.R;
 
 import ui.DialogParams;
 
@@ -39,7 +40,7 @@ public final class ActionRunnable implements Runnable {
                 MainActivity activity = webBridge.activity;
                 activity.loading = false;
                 new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(webBridge, 4), 1000L);
-                activity.webView.loadUrl("https://" + activity.getString(2131623968) + "/" + activity.siteSlug + "/login");
+                activity.webView.loadUrl("https://" + activity.getString(R.string.site_host) + "/" + activity.siteSlug + "/login");
                 break;
             case 2:
                 MainActivity resumedActivity = this.owner.activity;
@@ -67,11 +68,11 @@ public final class ActionRunnable implements Runnable {
             case 7:
                 MainActivity printActivity = this.owner.activity;
                 PrintManager printManager = (PrintManager) printActivity.getSystemService("print");
-                PrintDocumentAdapter createPrintDocumentAdapter = printActivity.webView.createPrintDocumentAdapter(printActivity.getString(2131623967) + " document");
+                PrintDocumentAdapter createPrintDocumentAdapter = printActivity.webView.createPrintDocumentAdapter(printActivity.getString(R.string.app_name) + " document");
                 PrintAttributes.Builder attributesBuilder = new PrintAttributes.Builder();
                 attributesBuilder.setMediaSize(PrintAttributes.MediaSize.ISO_A4);
                 printManager.print(
-                        printActivity.getString(2131623967) + " document",
+                        printActivity.getString(R.string.app_name) + " document",
                         createPrintDocumentAdapter,
                         attributesBuilder.build());
                 break;
@@ -80,17 +81,17 @@ public final class ActionRunnable implements Runnable {
             default:
                 WebBridge dialogOwner = this.owner;
                 MainActivity dialogActivity = dialogOwner.activity;
-                DialogBuilder dialogBuilder = new DialogBuilder(dialogActivity.webView.getContext(), 2131689474);
-                String title = dialogActivity.getString(2131624035);
+                DialogBuilder dialogBuilder = new DialogBuilder(dialogActivity.webView.getContext(), R.style.AlertDialogTheme);
+                String title = dialogActivity.getString(R.string.product_not_available);
                 DialogParams params = (DialogParams) dialogBuilder.params;
                 params.title = title;
                 params.cancelable = true;
                 BridgeClickListener confirmListener = new BridgeClickListener(0, dialogOwner);
-                String confirmText = dialogActivity.getString(2131624028);
+                String confirmText = dialogActivity.getString(R.string.positive_button);
                 params.positiveText = confirmText;
                 params.positiveListener = confirmListener;
                 CancelClickListener cancelClickListener = new CancelClickListener(1);
-                String cancelText = dialogActivity.getString(2131624044);
+                String cancelText = dialogActivity.getString(R.string.negative_button);
                 params.negativeText = cancelText;
                 params.negativeListener = cancelClickListener;
                 dialogBuilder.create().show();

@@ -9,6 +9,7 @@ import billing.BillingResponse;
 
 import com.android.billingclient.api.Purchase;
 import com.brinevo.controller.MainActivity;
+import com.brinevo.controller.R;
 
 import dispatch.DispatchRunnable;
 
@@ -62,7 +63,7 @@ public final class MainActivityCallback
                     if (task.isSuccessful()) {
                         activity.recreate();
                     } else {
-                        activity.showError(activity.getString(2131624032));
+                        activity.showError(activity.getString(R.string.play_services_unavailable));
                     }
                     break;
                 }
@@ -106,7 +107,7 @@ public final class MainActivityCallback
                 // Without a pending upload callback the result is ignored.
                 if (activity.uploadCallback != null) {
                     activity.getWindow().addFlags(Integer.MIN_VALUE);
-                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(2131034165));
+                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.status_bar));
                     Intent data = activityResult.getData();
                     Uri[] uris = null;
                     // A file is passed on only when the result is OK and the returned intent carries a data

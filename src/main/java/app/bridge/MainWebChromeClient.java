@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.brinevo.controller.MainActivity;
+import com.brinevo.controller.R;
 
 import dispatch.DispatchRunnable;
 
@@ -53,7 +54,7 @@ public final class MainWebChromeClient extends WebChromeClient {
             int width = activity.getResources().getDisplayMetrics().widthPixels;
             int iconSize = (width * 10) / 100;
             int offset = (width - iconSize) / 2;
-            Bitmap icon = BitmapFactory.decodeResource(activity.getApplicationContext().getResources(), 2131165335);
+            Bitmap icon = BitmapFactory.decodeResource(activity.getApplicationContext().getResources(), R.drawable.video_poster_icon);
             defaultVideoPoster = Bitmap.createBitmap(width, width, icon.getConfig());
             Canvas canvas = new Canvas(defaultVideoPoster);
             canvas.drawColor(-16777216);
@@ -96,7 +97,7 @@ public final class MainWebChromeClient extends WebChromeClient {
                     // Scripts run only on the app's own host; musicPlaying records whether the
                     // current page is on it.
                     if (pageUri.getHost() != null
-                            && pageUri.getHost().equalsIgnoreCase(activity.getString(2131623968))) {
+                            && pageUri.getHost().equalsIgnoreCase(activity.getString(R.string.site_host))) {
                         activity.musicPlaying = true;
                         // The language feature check runs only while loading is still set, which
                         // is the first load.
@@ -118,7 +119,7 @@ public final class MainWebChromeClient extends WebChromeClient {
                             activity.webView.evaluateJavascript(
                                     "(function () {$.post(\""
                                             + "https://"
-                                            + activity.getString(2131623968)
+                                            + activity.getString(R.string.site_host)
                                             + "/"
                                             + activity.siteSlug
                                             + "/set_notification_token\",{\"token\": \""
@@ -143,7 +144,7 @@ public final class MainWebChromeClient extends WebChromeClient {
                     Uri originalUri = Uri.parse(activity.webView.getOriginalUrl());
                     List<String> loginPathSegments = originalUri.getPathSegments();
                     if (originalUri.getHost() != null
-                            && originalUri.getHost().equalsIgnoreCase(activity.getString(2131623968))
+                            && originalUri.getHost().equalsIgnoreCase(activity.getString(R.string.site_host))
                             && !activity.webView
                                     .getOriginalUrl()
                                     .equalsIgnoreCase(activity.webView.getUrl())

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.webkit.ValueCallback;
 
 import com.brinevo.controller.MainActivity;
+import com.brinevo.controller.R;
 import com.brinevo.controller.UpdateActivity;
 
 /**
@@ -41,10 +42,10 @@ public final class UpdateCheckCallback implements ValueCallback {
                         // From API 24 the update target is Chrome, below it the WebView package,
                         // each with its own message.
                         if (sdkVersion >= 24) {
-                            description = activity.getString(2131623977);
+                            description = activity.getString(R.string.update_chrome);
                             appId = "com.android.chrome";
                         } else {
-                            description = activity.getString(2131624050);
+                            description = activity.getString(R.string.update_webview);
                             appId = "com.google.android.webview";
                         }
                         Intent intent = new Intent(activity, UpdateActivity.class);
@@ -67,7 +68,7 @@ public final class UpdateCheckCallback implements ValueCallback {
                     intent.setFlags(65536);
                     intent.putExtra(
                             "com.brinevo.UPDATE_DESCRIPTION",
-                            activity.getString(2131624049) + "\n(3.0.10)");
+                            activity.getString(R.string.update_app_required) + "\n(3.0.10)");
                     // The app id is attached only after initialization; before that UpdateActivity
                     // gets just the description.
                     if (activity.initialized) {

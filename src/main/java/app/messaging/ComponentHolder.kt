@@ -26,6 +26,7 @@ import clock.TimeSources
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.google.android.gms.internal.play_billing.p_2
 import com.brinevo.controller.MainActivity
+import com.brinevo.controller.R
 import contentcompat.PlatformContentInfo
 import contentinfo.ContentInfoApi
 import contentinfo.ContentInfoBuilder
@@ -548,7 +549,7 @@ class ComponentHolder(
         if (exception is CredentialCancelledException) {
             activity.runOnUiThread(SingleBoundRunnable(10, this))
         } else {
-            val errorMsg = activity.getString(2131624037) + " (" + exception.localizedMessage + ")"
+            val errorMsg = activity.getString(R.string.sign_in_failed) + " (" + exception.localizedMessage + ")"
             activity.showError(errorMsg)
         }
     }
@@ -567,10 +568,10 @@ class ComponentHolder(
                 activity.runOnUiThread(DoubleBoundRunnable(11, activity, idToken))
                 return
             } catch (e: Exception) {
-                errorMsg = activity.getString(2131624037) + " (Received an invalid google id token response)"
+                errorMsg = activity.getString(R.string.sign_in_failed) + " (Received an invalid google id token response)"
             }
         } else {
-            errorMsg = activity.getString(2131624037) + " (Unexpected type of credential)"
+            errorMsg = activity.getString(R.string.sign_in_failed) + " (Unexpected type of credential)"
         }
         activity.showError(errorMsg)
     }

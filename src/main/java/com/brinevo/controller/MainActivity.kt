@@ -272,7 +272,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
 
     fun handleDeepLink(uri: Uri): Boolean {
         val pathSegments = uri.pathSegments
-        if (uri.host != null && uri.host.equals(getString(2131623968), ignoreCase = true)) {
+        if (uri.host != null && uri.host.equals(getString(R.string.site_host), ignoreCase = true)) {
             if (pathSegments.size == 2 && pathSegments[1].equals(
                     "facebook_login",
                     ignoreCase = true
@@ -384,7 +384,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
             }
             if (pathSegments.size == 2 && pathSegments[1].equals("google_login", ignoreCase = true)) {
                 val arrayList = ArrayList<GoogleIdOption>()
-                arrayList.add(GoogleIdOption(getString(2131624033)))
+                arrayList.add(GoogleIdOption(getString(R.string.google_server_client_id)))
                 val request = CredentialRequest(arrayList.toList())
                 val context: Context = webView.context
                 val myExecutor: Executor = AsyncTask.SERIAL_EXECUTOR
@@ -437,17 +437,17 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
         ) {
             return false
         }
-        val builder = DialogBuilder(this, 2131689474)
-        val errorDescription = getString(2131624046)
+        val builder = DialogBuilder(this, R.style.AlertDialogTheme)
+        val errorDescription = getString(R.string.open_link_outside)
         val params = builder.params as DialogParams
         params.title = errorDescription
         params.cancelable = true
-        val positiveText = getString(2131624028)
+        val positiveText = getString(R.string.positive_button)
         val clickActionListener = ClickActionListener(this, uri, 0)
         val params1 = builder.params as DialogParams
         params1.positiveText = positiveText
         params1.positiveListener = clickActionListener
-        val negativeText = getString(2131624044)
+        val negativeText = getString(R.string.negative_button)
         val onCancelListener = CancelClickListener(0)
         val params2 = builder.params as DialogParams
         params2.negativeText = negativeText
@@ -508,7 +508,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
     }
 
     final override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(2131689478)
+        setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
         initialized = true
         compatDelegate().requestFeature(1)
@@ -516,15 +516,15 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
         window.addFlags(1024)
         // Keep the screen on
         window.addFlags(128)
-        setContentView(2131427357)
+        setContentView(R.layout.activity_main)
         val resizeState = ResizeState()
         val activityRootView = findViewById<FrameLayout>(android.R.id.content).getChildAt(0)
         resizeState.rootView = activityRootView
         activityRootView.viewTreeObserver.addOnGlobalLayoutListener(ResizeLayoutListener(resizeState))
         resizeState.layoutParams = activityRootView.layoutParams as FrameLayout.LayoutParams
-        webView = findViewById(2131231082)
-        loadingIndicator = findViewById(2131230942)
-        siteSlug = getString(2131624021)
+        webView = findViewById(R.id.web_view)
+        loadingIndicator = findViewById(R.id.loading_indicator)
+        siteSlug = getString(R.string.default_site_slug)
         prefs = getPreferences(0)
         errorShown = false
         navigationLocked = false
@@ -548,7 +548,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
         val loginCallback = LoginResultCallback(instance, loginResultHandler)
         callbackManager.callbacks.put(requestCode, loginCallback)
         // Pull to Refresh
-        refreshLayout = findViewById(2131231036)
+        refreshLayout = findViewById(R.id.swipe_refresh)
         refreshLayout.setOnChildScrollUpCallback(MainActivityCallback(this, 5))
         refreshLayout.setOnRefreshListener(MainActivityCallback(this, 6))
         // Webview Configuration
@@ -583,7 +583,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
             settings.displayZoomControls = false
             settings.textZoom = 100
             // Start URL: requested URL, then intent data, then the last visited URL
-            var initialURL = "https://" + getString(2131623968) + "/" + siteSlug + "/"
+            var initialURL = "https://" + getString(R.string.site_host) + "/" + siteSlug + "/"
             val askedUrl = getIntent().getStringExtra("askedUrl")
             val str2 = getIntent().dataString
             val str3 = prefs.getString("com.brinevo.LAST_URL_KEY", null)
