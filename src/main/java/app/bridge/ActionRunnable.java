@@ -1,5 +1,6 @@
 package app.bridge;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.print.PrintAttributes;
@@ -67,7 +68,7 @@ public final class ActionRunnable implements Runnable {
             // the adapter use the same title.
             case 7:
                 MainActivity printActivity = this.owner.activity;
-                PrintManager printManager = (PrintManager) printActivity.getSystemService("print");
+                PrintManager printManager = (PrintManager) printActivity.getSystemService(Context.PRINT_SERVICE);
                 PrintDocumentAdapter createPrintDocumentAdapter = printActivity.webView.createPrintDocumentAdapter(printActivity.getString(R.string.app_name) + " document");
                 PrintAttributes.Builder attributesBuilder = new PrintAttributes.Builder();
                 attributesBuilder.setMediaSize(PrintAttributes.MediaSize.ISO_A4);

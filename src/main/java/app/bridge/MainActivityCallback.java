@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.WindowManager;
 
 import billing.BillingResponse;
 
@@ -106,7 +107,7 @@ public final class MainActivityCallback
             case 2:
                 // Without a pending upload callback the result is ignored.
                 if (activity.uploadCallback != null) {
-                    activity.getWindow().addFlags(Integer.MIN_VALUE);
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.status_bar));
                     Intent data = activityResult.getData();
                     Uri[] uris = null;

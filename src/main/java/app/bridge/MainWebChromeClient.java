@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Handler;
@@ -57,12 +56,12 @@ public final class MainWebChromeClient extends WebChromeClient {
             Bitmap icon = BitmapFactory.decodeResource(activity.getApplicationContext().getResources(), R.drawable.video_poster_icon);
             defaultVideoPoster = Bitmap.createBitmap(width, width, icon.getConfig());
             Canvas canvas = new Canvas(defaultVideoPoster);
-            canvas.drawColor(-16777216);
+            canvas.drawColor(Color.BLACK);
             canvas.drawBitmap(
                     icon,
-                    (Rect) null,
-                    new RectF((float) offset, (float) offset, (float) (offset + iconSize), (float) (offset + iconSize)),
-                    (Paint) null);
+                    null,
+                    new RectF(offset, offset, offset + iconSize, offset + iconSize),
+                    null);
         }
         return defaultVideoPoster;
     }
@@ -196,7 +195,8 @@ public final class MainWebChromeClient extends WebChromeClient {
         this.requestedOrientation = activity.getRequestedOrientation();
         this.customViewCallback = customViewCallback;
         frameLayout.addView(
-                this.customView, new FrameLayout.LayoutParams(-1, -1));
+                this.customView, new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         frameLayout.setSystemUiVisibility(3846);
         // The view starts transparent and fades in after 200 ms.
         new Handler(Looper.getMainLooper()).postDelayed(new ViewRunnable(this, 1), 200L);

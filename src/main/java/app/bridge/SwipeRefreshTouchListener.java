@@ -17,9 +17,9 @@ public final class SwipeRefreshTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         MainActivity activity = this.activity;
         int action = motionEvent.getAction();
-        if (action != 0) {
+        if (action != MotionEvent.ACTION_DOWN) {
             // On release, refresh is enabled again and the view takes focus if it lacks it.
-            if (action == 1) {
+            if (action == MotionEvent.ACTION_UP) {
                 activity.refreshLayout.setEnabled(true);
                 if (!view.hasFocus()) {
                     view.requestFocus();

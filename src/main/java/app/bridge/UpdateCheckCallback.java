@@ -41,7 +41,7 @@ public final class UpdateCheckCallback implements ValueCallback {
                         String description;
                         // From API 24 the update target is Chrome, below it the WebView package,
                         // each with its own message.
-                        if (sdkVersion >= 24) {
+                        if (sdkVersion >= Build.VERSION_CODES.N) {
                             description = activity.getString(R.string.update_chrome);
                             appId = "com.android.chrome";
                         } else {
@@ -49,7 +49,7 @@ public final class UpdateCheckCallback implements ValueCallback {
                             appId = "com.google.android.webview";
                         }
                         Intent intent = new Intent(activity, UpdateActivity.class);
-                        intent.setFlags(65536);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         intent.putExtra("com.brinevo.UPDATE_DESCRIPTION", description);
                         intent.putExtra("com.brinevo.UPDATE_APP_ID", appId);
                         activity.updateLauncher.launch(intent);
@@ -65,7 +65,7 @@ public final class UpdateCheckCallback implements ValueCallback {
                         && !str.equalsIgnoreCase("true")) {
                     activity.errorShown = true;
                     Intent intent = new Intent(activity, UpdateActivity.class);
-                    intent.setFlags(65536);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     intent.putExtra(
                             "com.brinevo.UPDATE_DESCRIPTION",
                             activity.getString(R.string.update_app_required) + "\n(3.0.10)");

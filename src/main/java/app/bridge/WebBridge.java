@@ -333,8 +333,7 @@ public final class WebBridge {
       if (client.connector == null) {
         // Play Store non disponibile: restituisce un errore.
         final Object[] logArgs = new Object[0];
-        // Level 6 is Log.ERROR; at level 3 below it is Log.DEBUG.
-        if (Log.isLoggable("PlayCore", 6)) {
+        if (Log.isLoggable("PlayCore", Log.ERROR)) {
           Log.e("PlayCore",
               PlayLogger.format(logger.prefix, "Play Store app is either not installed or not the official version", logArgs));
         }
@@ -366,7 +365,7 @@ public final class WebBridge {
           if (connector.connectionCount.getAndIncrement() > 0) {
             final PlayLogger connectorLogger = connector.logger;
             final Object[] connectedArgs = new Object[0];
-            if (Log.isLoggable("PlayCore", 3)) {
+            if (Log.isLoggable("PlayCore", Log.DEBUG)) {
               Log.d("PlayCore", PlayLogger.format(connectorLogger.prefix, "Already connected to the service.", connectedArgs));
             }
           }

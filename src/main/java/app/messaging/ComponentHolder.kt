@@ -125,7 +125,7 @@ class ComponentHolder(
      */
     constructor(context: Context, uri: Uri) : this(3, context.contentResolver.acquireUnstableContentProviderClient(uri))
     constructor(context: Context, sourceName: String?) : this(26, EventLogger(context, sourceName))
-    constructor(uri: Uri, description: ClipDescription, linkUri: Uri) : this(9, if (Build.VERSION.SDK_INT >= 25) InputContentPlatform(uri, description, linkUri) else InputContentBase(uri, description, linkUri, 5))
+    constructor(uri: Uri, description: ClipDescription, linkUri: Uri) : this(9, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) InputContentPlatform(uri, description, linkUri) else InputContentBase(uri, description, linkUri, 5))
     /**
      * The bundle is copied, so later changes to the caller's bundle do not reach the params read
      * here.

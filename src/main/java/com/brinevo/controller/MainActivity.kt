@@ -17,6 +17,8 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
+import android.view.Window
+import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
@@ -392,7 +394,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
                 val factory = CredentialProviderFactory(context, false)
                 var provider: CredentialProviderApi? = null
                 val sdkInt = Build.VERSION.SDK_INT
-                if (sdkInt >= 34) {
+                if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     val frameworkProvider = FrameworkCredentialProvider(context)
                     if (frameworkProvider.isAvailableOnDevice()) {
                         provider = frameworkProvider
@@ -400,7 +402,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
                     if (provider == null) {
                         provider = factory.findProvider()
                     }
-                } else if (sdkInt <= 33) {
+                } else if (sdkInt <= Build.VERSION_CODES.TIRAMISU) {
                     provider = factory.findProvider()
                 }
                 if (provider == null) {
@@ -511,11 +513,11 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
         initialized = true
-        compatDelegate().requestFeature(1)
+        compatDelegate().requestFeature(Window.FEATURE_NO_TITLE)
         // Full screen
-        window.addFlags(1024)
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         // Keep the screen on
-        window.addFlags(128)
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setContentView(R.layout.activity_main)
         val resizeState = ResizeState()
         val activityRootView = findViewById<FrameLayout>(android.R.id.content).getChildAt(0)
@@ -525,7 +527,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
         webView = findViewById(R.id.web_view)
         loadingIndicator = findViewById(R.id.loading_indicator)
         siteSlug = getString(R.string.default_site_slug)
-        prefs = getPreferences(0)
+        prefs = getPreferences(Context.MODE_PRIVATE)
         errorShown = false
         navigationLocked = false
         loading = true
