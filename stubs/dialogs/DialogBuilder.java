@@ -8,7 +8,7 @@ import ui.DialogParams;
 public final class DialogBuilder {
   public final Context context;
   public final int theme;
-  public final Object params = new DialogParams();
+  public final DialogParams params = new DialogParams();
 
   public DialogBuilder(Context context, int theme) {
     this.context = context;
@@ -16,13 +16,12 @@ public final class DialogBuilder {
   }
 
   public AlertDialog create() {
-    DialogParams p = (DialogParams) params;
     return new AlertDialog.Builder(context, theme)
-        .setTitle(p.title)
-        .setCancelable(p.cancelable)
-        .setPositiveButton(p.positiveText, p.positiveListener)
-        .setNegativeButton(p.negativeText, p.negativeListener)
-        .setOnDismissListener(p.dismissListener)
+        .setTitle(params.title)
+        .setCancelable(params.cancelable)
+        .setPositiveButton(params.positiveText, params.positiveListener)
+        .setNegativeButton(params.negativeText, params.negativeListener)
+        .setOnDismissListener(params.dismissListener)
         .create();
   }
 }

@@ -84,7 +84,7 @@ public final class ActionRunnable implements Runnable {
                 MainActivity dialogActivity = dialogOwner.activity;
                 DialogBuilder dialogBuilder = new DialogBuilder(dialogActivity.webView.getContext(), R.style.AlertDialogTheme);
                 String title = dialogActivity.getString(R.string.product_not_available);
-                DialogParams params = (DialogParams) dialogBuilder.params;
+                DialogParams params = dialogBuilder.params;
                 params.title = title;
                 params.cancelable = true;
                 BridgeClickListener confirmListener = new BridgeClickListener(0, dialogOwner);

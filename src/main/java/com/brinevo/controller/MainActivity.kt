@@ -76,7 +76,6 @@ import sdkutil.PkceUtil
 import sdkutil.TokenStore
 import tasks.DelayedTask
 import ui.CompatActivity
-import ui.DialogParams
 import viewtree.ResizeLayoutListener
 import app.bridge.CancelClickListener
 import app.bridge.ClickActionListener
@@ -309,7 +308,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
                     }
                     // Same shape as Kotlin's toSet(): empty, singleton or a LinkedHashSet
                     val permissions = (data.permissions as Set<*>).toSet()
-                    val pVar = LoginRequest(
+                    val loginRequest = LoginRequest(
                         permissions,
                         SdkSettings.applicationId(),
                         UUID.randomUUID().toString(),
@@ -318,59 +317,58 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
                         codeChallenge,
                         challengeMethod
                     )
-                    pVar.isReauthorize = TokenStore.isLoggedIn()
-                    pVar.extraTarget = null
-                    pVar.resetFlag = false
-                    pVar.isFamilyLogin = false
-                    pVar.skipFlag = false
-                    val b2 = LoginSupport.loggerHolder.loggerFor(this)
-                    if (b2 != null) {
-                        val eventName = if (pVar.isFamilyLogin) "foa_mobile_login_start" else "fb_mobile_login_start"
-                        if (!CrashShield.isDisabled(b2)) {
+                    loginRequest.isReauthorize = TokenStore.isLoggedIn()
+                    loginRequest.extraTarget = null
+                    loginRequest.resetFlag = false
+                    loginRequest.isFamilyLogin = false
+                    loginRequest.skipFlag = false
+                    val loginLogger = LoginSupport.loggerHolder.loggerFor(this)
+                    if (loginLogger != null) {
+                        val eventName = if (loginRequest.isFamilyLogin) "foa_mobile_login_start" else "fb_mobile_login_start"
+                        if (!CrashShield.isDisabled(loginLogger)) {
                             try {
-                                val bundle45b4639a = LoginSupport.newAuthLoggerBundle(pVar.authId)
+                                val loggerBundle = LoginSupport.newAuthLoggerBundle(loginRequest.authId)
                                 try {
-                                    val jSONObject45b4639a = JSONObject()
-                                    jSONObject45b4639a.put("login_behavior", "NATIVE_WITH_FALLBACK")
-                                    jSONObject45b4639a.put("request_code", RequestCodeType.Login.requestCode())
-                                    jSONObject45b4639a.put("permissions", TextUtils.join(",", pVar.permissions))
-                                    jSONObject45b4639a.put(
+                                    val extras = JSONObject()
+                                    extras.put("login_behavior", "NATIVE_WITH_FALLBACK")
+                                    extras.put("request_code", RequestCodeType.Login.requestCode())
+                                    extras.put("permissions", TextUtils.join(",", loginRequest.permissions))
+                                    extras.put(
                                         "default_audience",
                                         DefaultAudience.FRIENDS.toString()
                                     )
-                                    jSONObject45b4639a.put("isReauthorize", pVar.isReauthorize)
-                                    val str2 = b2.facebookVersion
-                                    if (str2 != null) {
-                                        jSONObject45b4639a.put("facebookVersion", str2)
+                                    extras.put("isReauthorize", loginRequest.isReauthorize)
+                                    val facebookVersion = loginLogger.facebookVersion
+                                    if (facebookVersion != null) {
+                                        extras.put("facebookVersion", facebookVersion)
                                     }
-                                    jSONObject45b4639a.put("target_app", "facebook")
-                                    bundle45b4639a.putString("6_extras", jSONObject45b4639a.toString())
-                                } catch (e2: JSONException) {
+                                    extras.put("target_app", "facebook")
+                                    loggerBundle.putString("6_extras", extras.toString())
+                                } catch (ignored: JSONException) {
                                 }
-                                b2.eventLogger.logEvent(eventName, bundle45b4639a)
+                                loginLogger.eventLogger.logEvent(eventName, loggerBundle)
                             } catch (th: Throwable) {
-                                CrashShield.handle(th, b2)
+                                CrashShield.handle(th, loginLogger)
                             }
                         }
                     }
-                    val h_2 = RequestCodeType.Login
-                    val requestCode = h_2.requestCode()
-                    val zVar = StaticLoginCallback(instance)
+                    val requestCode = RequestCodeType.Login.requestCode()
+                    val staticLoginCallback = StaticLoginCallback(instance)
                     synchronized(CallbackRegistry.staticLock) {
-                        val map45b4639a = CallbackRegistry.staticCallbacks
-                        if (!map45b4639a.containsKey(requestCode)) {
-                            map45b4639a.put(requestCode, zVar)
+                        val staticCallbacks = CallbackRegistry.staticCallbacks
+                        if (!staticCallbacks.containsKey(requestCode)) {
+                            staticCallbacks.put(requestCode, staticLoginCallback)
                         }
                     }
-                    val intent2 = Intent()
-                    intent2.setClass(SdkSettings.applicationContext(), FacebookActivity::class.java)
-                    intent2.action = pVar.loginBehavior.toString()
-                    val bundle52538d = Bundle()
-                    bundle52538d.putParcelable("request", pVar)
-                    intent2.putExtra("com.facebook.LoginFragment:Request", bundle52538d)
-                    if (SdkSettings.applicationContext().packageManager.resolveActivity(intent2, 0) != null) {
+                    val loginIntent = Intent()
+                    loginIntent.setClass(SdkSettings.applicationContext(), FacebookActivity::class.java)
+                    loginIntent.action = loginRequest.loginBehavior.toString()
+                    val requestBundle = Bundle()
+                    requestBundle.putParcelable("request", loginRequest)
+                    loginIntent.putExtra("com.facebook.LoginFragment:Request", requestBundle)
+                    if (SdkSettings.applicationContext().packageManager.resolveActivity(loginIntent, 0) != null) {
                         try {
-                            this.startActivityForResult(intent2, h_2.requestCode())
+                            this.startActivityForResult(loginIntent, requestCode)
                             return true
                         } catch (ignored: ActivityNotFoundException) {
                         }
@@ -378,7 +376,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
                     val expected = SdkException(
                         "Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest."
                     )
-                    LoginController.logCompleteLogin(this, LoginOutcome.ERROR, null, expected, false, pVar)
+                    LoginController.logCompleteLogin(this, LoginOutcome.ERROR, null, expected, false, loginRequest)
                     throw expected
                 }
                 this.runOnUiThread(DelayedTask(this, 12, currentToken))
@@ -389,7 +387,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
                 arrayList.add(GoogleIdOption(getString(R.string.google_server_client_id)))
                 val request = CredentialRequest(arrayList.toList())
                 val context: Context = webView.context
-                val myExecutor: Executor = AsyncTask.SERIAL_EXECUTOR
+                val executor: Executor = AsyncTask.SERIAL_EXECUTOR
                 val callback = ComponentHolder(12, this)
                 val factory = CredentialProviderFactory(context, false)
                 var provider: CredentialProviderApi? = null
@@ -413,7 +411,7 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
                         )
                     )
                 } else {
-                    provider.onGetCredential(context, request, null, myExecutor, callback)
+                    provider.onGetCredential(context, request, null, executor, callback)
                 }
                 return true
             }
@@ -440,21 +438,14 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
             return false
         }
         val builder = DialogBuilder(this, R.style.AlertDialogTheme)
-        val errorDescription = getString(R.string.open_link_outside)
-        val params = builder.params as DialogParams
-        params.title = errorDescription
+        val params = builder.params
+        params.title = getString(R.string.open_link_outside)
         params.cancelable = true
-        val positiveText = getString(R.string.positive_button)
-        val clickActionListener = ClickActionListener(this, uri, 0)
-        val params1 = builder.params as DialogParams
-        params1.positiveText = positiveText
-        params1.positiveListener = clickActionListener
-        val negativeText = getString(R.string.negative_button)
-        val onCancelListener = CancelClickListener(0)
-        val params2 = builder.params as DialogParams
-        params2.negativeText = negativeText
-        params2.negativeListener = onCancelListener
-        params2.dismissListener = DialogDismissListener(this)
+        params.positiveText = getString(R.string.positive_button)
+        params.positiveListener = ClickActionListener(this, uri, 0)
+        params.negativeText = getString(R.string.negative_button)
+        params.negativeListener = CancelClickListener(0)
+        params.dismissListener = DialogDismissListener(this)
         builder.create().show()
         return true
     }
@@ -558,9 +549,9 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
         webView.setWebViewClient(MainWebViewClient(this))
         webView.setWebChromeClient(MainWebChromeClient(this))
         // Webview WebApp Integration
-        val b = WebBridge(this, permissionLauncher)
+        val bridge = WebBridge(this, permissionLauncher)
         val appName = "FCAndroidApp"
-        webView.addJavascriptInterface(b, "FCAndroidApp")
+        webView.addJavascriptInterface(bridge, "FCAndroidApp")
         val checker = PlayServicesChecker.instance
         if (checker.availabilityCode(this, PlayServicesVersion.requiredVersion) != 0) {
             checker.makeAvailable(this).whenDone(this, MainActivityCallback(this, 7))
@@ -587,14 +578,14 @@ open class MainActivity : CompatActivity(), PurchaseUpdateListener {
             // Start URL: requested URL, then intent data, then the last visited URL
             var initialURL = "https://" + getString(R.string.site_host) + "/" + siteSlug + "/"
             val askedUrl = getIntent().getStringExtra("askedUrl")
-            val str2 = getIntent().dataString
-            val str3 = prefs.getString("com.brinevo.LAST_URL_KEY", null)
+            val dataUrl = getIntent().dataString
+            val lastUrl = prefs.getString("com.brinevo.LAST_URL_KEY", null)
             if (askedUrl != null && isWebUrl(askedUrl)) {
                 initialURL = askedUrl
-            } else if (str2 != null && isWebUrl(str2)) {
-                initialURL = str2
-            } else if (str3 != null) {
-                initialURL = str3
+            } else if (dataUrl != null && isWebUrl(dataUrl)) {
+                initialURL = dataUrl
+            } else if (lastUrl != null) {
+                initialURL = lastUrl
             }
             if (!handleDeepLink(Uri.parse(initialURL))) {
                 webView.loadUrl(initialURL)
