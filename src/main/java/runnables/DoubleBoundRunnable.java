@@ -3,22 +3,22 @@ package runnables;
 import com.brinevo.controller.MainActivity;
 import tasks.DelayedTask;
 
-// Mode 11: hands the Google id token b to the site in MainActivity a.
+// Mode 11: hands the Google id token to the site in the MainActivity.
 public class DoubleBoundRunnable implements Runnable {
     private final int mode;
-    private final Object a;
-    private final Object b;
+    private final Object activity;
+    private final Object idToken;
 
-    public DoubleBoundRunnable(int mode, Object a, Object b) {
+    public DoubleBoundRunnable(int mode, Object activity, Object idToken) {
         this.mode = mode;
-        this.a = a;
-        this.b = b;
+        this.activity = activity;
+        this.idToken = idToken;
     }
 
     @Override
     public void run() {
         if (mode == 11) {
-            DelayedTask.loadSitePath((MainActivity) a, "google_login", "id_token", (String) b);
+            DelayedTask.loadSitePath((MainActivity) activity, "google_login", "id_token", (String) idToken);
         }
     }
 }
