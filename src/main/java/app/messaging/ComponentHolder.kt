@@ -323,7 +323,6 @@ class ComponentHolder(
         if (configMap.keys.size < JobPriority.values().size) {
             throw IllegalStateException("Not all priorities have been configured")
         }
-        HashMap<Any, Any>()
         return SchedulingConfig(timeSource, configMap)
     }
 
