@@ -21,7 +21,7 @@ public final class DefaultOptions
       return false;
     } else {
         // Every compared field is null, so any two DefaultOptions are equal.
-        return ObjectUtils.equal((Object) null, (Object) null) && ObjectUtils.equal((Object) null, (Object) null) && ObjectUtils.equal((Object) null, (Object) null) && ObjectUtils.equal((Object) null, (Object) null) && ObjectUtils.equal((Object) null, (Object) null);
+        return ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null);
     }
   }
 
@@ -29,6 +29,6 @@ public final class DefaultOptions
   public int hashCode() {
     // A fixed array gives every instance the same hash, matching equals.
     return Arrays.hashCode(
-        new Object[] {false, false, (Object) null, false, false, (Object) null, (Object) null, (Object) null, (Object) null});
+        new Object[] {false, false, null, false, false, null, null, null, null});
   }
 }

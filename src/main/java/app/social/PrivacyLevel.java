@@ -5,7 +5,7 @@ package app.social;
  */
 public enum PrivacyLevel {
       /** Nessun livello privacy impostato. */
-      NONE((String) null),
+      NONE(null),
       /** Accessibile solo ad utente. */
       ONLY_ME("only_me"),
       /** Accessibile ad utente e amici. */
