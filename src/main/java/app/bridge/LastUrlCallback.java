@@ -22,12 +22,12 @@ public final class LastUrlCallback implements ValueCallback {
 
     @Override
     public final void onReceiveValue(Object obj) {
-        String str = (String) obj;
+        String result = (String) obj;
         MainActivity activity = this.client.activity;
         // The page is saved only when the script returned true and no error is showing. The first
         // path segment becomes siteSlug, which later builds login and token URLs; an empty path
         // keeps the previous slug.
-        if (!activity.errorShown && str.equalsIgnoreCase("true")) {
+        if (!activity.errorShown && result.equalsIgnoreCase("true")) {
             List list = this.pathSegments;
             if (!list.isEmpty()) {
                 activity.siteSlug = (String) list.get(0);

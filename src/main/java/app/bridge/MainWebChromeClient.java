@@ -81,10 +81,10 @@ public final class MainWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView webView, int i) {
+    public final void onProgressChanged(WebView webView, int newProgress) {
         // This runs only at full progress. musicReady is cleared first so one page load triggers
         // it once.
-        if (i == 100) {
+        if (newProgress == 100) {
             MainActivity activity = this.activity;
             if (activity.musicReady && !activity.errorShown) {
                 activity.musicReady = false;

@@ -26,13 +26,13 @@ public final class UpdateCheckCallback implements ValueCallback {
     public final void onReceiveValue(Object obj) {
 
         int mode = this.mode;
-        String str = (String) obj;
+        String result = (String) obj;
         switch (mode) {
             case 0:
                 MainWebChromeClient mainWebChromeClient = this.chromeClient;
                 // In mode 0 any result other than true opens the update screen. errorShown ensures
                 // only one update screen per error state.
-                if (!str.equalsIgnoreCase("true")) {
+                if (!result.equalsIgnoreCase("true")) {
                     MainActivity activity = mainWebChromeClient.activity;
                     if (!activity.errorShown) {
                         activity.errorShown = true;
@@ -61,8 +61,8 @@ public final class UpdateCheckCallback implements ValueCallback {
                 // Mode 1 ignores a missing appMinVersionCode; any result other than true or the
                 // quoted undefined opens the update screen.
                 if (!activity.errorShown
-                        && !str.equalsIgnoreCase("\"undefined\"")
-                        && !str.equalsIgnoreCase("true")) {
+                        && !result.equalsIgnoreCase("\"undefined\"")
+                        && !result.equalsIgnoreCase("true")) {
                     activity.errorShown = true;
                     Intent intent = new Intent(activity, UpdateActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
