@@ -322,8 +322,7 @@ public final class WebBridge {
       final Context context = applicationContext != null ? applicationContext : reviewActivity;
       // Istanza reviewmanager.
       reviewManager = new ReviewClient(context);
-      final ConnectionListener reviewHolder;
-      reviewHolder = new ConnectionListener(reviewManager);
+      final ConnectionListener reviewHolder = new ConnectionListener(reviewManager);
       final ReviewClient client = reviewHolder.reviewClient;
       final PlayLogger logger = ReviewClient.logger;
       logger.info("requestInAppReview (%s)", client.packageName);
