@@ -28,8 +28,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The mode set at construction picks the branch in onComplete and onActivityResult; onPurchasesUpdated ignores
- * it.
+ * The mode set at construction picks the branch in onComplete and onActivityResult;
+ * onPurchasesUpdated ignores it.
  */
 public final class MainActivityCallback
     implements CompleteListener,
@@ -111,8 +111,9 @@ public final class MainActivityCallback
                     activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.status_bar));
                     Intent data = activityResult.getData();
                     Uri[] uris = null;
-                    // A file is passed on only when the result is OK and the returned intent carries a data
-                    // URI; otherwise null is delivered, which still answers the pending chooser.
+                    // A file is passed on only when the result is OK and the returned intent carries
+                    // a data URI; otherwise null is delivered, which still answers the pending
+                    // chooser.
                     if (activityResult.getResultCode() == Activity.RESULT_OK && data != null && data.getData() != null) {
                         String dataString = data.getDataString();
                         if (dataString != null) {
